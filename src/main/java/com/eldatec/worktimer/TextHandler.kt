@@ -1,0 +1,75 @@
+package com.eldatec.worktimer
+
+import android.text.format.DateUtils
+import com.eldatec.worktimer.state.SessionData
+import com.eldatec.worktimer.state.TimerState
+import java.util.Locale
+import kotlin.math.ceil
+import kotlin.time.Clock
+import kotlin.time.Duration
+
+object TextHandler {
+    /**
+     * Stopped has no title, so callers get an empty string rather than a heading.
+     */
+    fun getTitle(state: TimerState): String =
+        when (state) {
+            is TimerState.Session.Running -> {
+                when (state.session.type) {
+                    SessionData.Type.WORK_SESSION -> "Work session ongoing"
+
+                    SessionData.Type.SHORT_BREAK,
+                    SessionData.Type.LONG_BREAK,
+                    -> "Relax time"
+                }
+            }
+
+            is TimerState.Session.Finished -> {
+                when (state.session.type) {
+                    SessionData.Type.WORK_SESSION -> "Work session over"
+
+                    SessionData.Type.SHORT_BREAK,
+                    SessionData.Type.LONG_BREAK,
+                    -> "Break is over"
+                }
+            }
+
+            is TimerState.Stopped -> ""
+        }
+
+    fun getInfoText(state: TimerState): String =
+        when (state) {
+            is TimerState.Session.Running -> ""
+
+            is TimerState.Session.Finished -> {
+                when (state.session.type) {
+                    SessionData.Type.WORK_SESSION -> "Time for a break"
+
+                    SessionData.Type.SHORT_BREAK,
+                    SessionData.Type.LONG_BREAK,
+                    -> "Get ready to rock"
+                }
+            }
+
+            is TimerState.Stopped -> ""
+        }
+
+    /**
+     * Remaining time is measured against the wall clock at call time, so a past end gives a
+     * negative duration and falls through to the seconds branch.
+     */
+    fun getFormattedTime(session: SessionData): String = formatRemaining(session.end - Clock.System.now())
+
+    private fun formatRemaining(remaining: Duration): String {
+        // inWholeSeconds already truncates toward zero, so the ceil here changes nothing; 90.7
+        // seconds shows as "1 min 30 sec".
+        val remainingSeconds = ceil(remaining.inWholeSeconds.toFloat()).toInt()
+
+        return when {
+            // Hours branch prints elapsed-time style text, e.g. 3725 seconds gives "1:02:05 h".
+            remaining.inWholeHours >= 1 -> "${DateUtils.formatElapsedTime(remaining.inWholeSeconds)} h"
+            remaining.inWholeMinutes >= 1 -> String.format(Locale.US, "%d min %d sec", remainingSeconds / 60, remainingSeconds % 60)
+            else -> String.format(Locale.US, "%d sec", remainingSeconds)
+        }
+    }
+}

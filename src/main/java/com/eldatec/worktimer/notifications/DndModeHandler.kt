@@ -1,0 +1,94 @@
+package com.eldatec.worktimer.notifications
+
+import android.app.NotificationManager
+import android.util.Log
+import androidx.annotation.VisibleForTesting
+import com.eldatec.worktimer.configuration.ConfigurationStore
+import com.eldatec.worktimer.configuration.Preference.DND_MODE
+import com.eldatec.worktimer.state.SessionData.Type.WORK_SESSION
+import com.eldatec.worktimer.state.TimerState
+import com.eldatec.worktimer.state.TimerState.Session.Finished
+import com.eldatec.worktimer.state.TimerState.Session.Running
+import com.eldatec.worktimer.state.TimerState.Stopped
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.launch
+
+class DndModeHandler(
+    private val notificationManager: NotificationManager,
+    configuration: ConfigurationStore,
+    private val timerState: StateFlow<TimerState>,
+    coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
+) {
+    /**
+     * Holds the filter that was active before DND was switched on, so it can be restored later;
+     * INTERRUPTION_FILTER_UNKNOWN marks that there is nothing to restore.
+     */
+    private var previousSetting: Int = 0
+    private val isDndModeOn = configuration.getAsStateFlow(DND_MODE, coroutineScope)
+
+    init {
+        coroutineScope.launch {
+            // Toggling the preference only takes effect immediately while a session is running;
+            // otherwise the next state change decides.
+            isDndModeOn.collect {
+                if (timerState.value is Running) {
+                    if (it) {
+                        activateDnd()
+                    } else {
+                        deactivateDnd()
+                    }
+                }
+            }
+        }
+        coroutineScope.launch {
+            // drop(1) skips the state already current at startup, so only later transitions switch
+            // DND on or off.
+            timerState.drop(1).collect {
+                if (isDndModeOn.value) {
+                    process(it)
+                }
+            }
+        }
+    }
+
+    @VisibleForTesting
+    internal fun process(event: TimerState) {
+        Log.d(this::class.java.simpleName, event.toString())
+        // Only work sessions enable DND; finishing a work session or stopping always restores the
+        // earlier filter.
+        if (event is Running && event.session.type == WORK_SESSION) {
+            activateDnd()
+        } else if ((event is Finished && event.session.type == WORK_SESSION) || (event is Stopped)) {
+            deactivateDnd()
+        }
+    }
+
+    @VisibleForTesting
+    internal fun activateDnd() {
+        // Calling this twice in a row would overwrite the saved filter with PRIORITY, so the
+        // user's original setting would be lost.
+        previousSetting = notificationManager.currentInterruptionFilter
+        notificationManager.setInterruptionFilter(
+            NotificationManager.INTERRUPTION_FILTER_PRIORITY
+        )
+        Log.d(this::class.java.simpleName, "DND enabled")
+    }
+
+    @VisibleForTesting
+    internal fun deactivateDnd() {
+        // Restores the saved filter once and then clears it, so repeated calls do not apply a
+        // stale value again.
+        if (previousSetting != NotificationManager.INTERRUPTION_FILTER_UNKNOWN) {
+            notificationManager.setInterruptionFilter(previousSetting)
+            previousSetting = NotificationManager.INTERRUPTION_FILTER_UNKNOWN
+            Log.d(this::class.java.simpleName, "InterruptionFilter reset")
+        } else {
+            Log.d(this::class.java.simpleName,
+                "InterruptionFilter not reset, NotificationManager.INTERRUPTION_FILTER_UNKNOWN")
+        }
+    }
+}

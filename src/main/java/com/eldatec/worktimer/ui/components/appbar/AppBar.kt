@@ -1,0 +1,28 @@
+package com.eldatec.worktimer.ui.components.appbar
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+
+/**
+ * Top bar whose action slot draws the caller's action icons first, then the menu, so the overflow
+ * menu always sits at the far end.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun AppBar(
+    title: String,
+    navigation: @Composable () -> Unit,
+    actionIcons: @Composable () -> Unit = {},
+    menu: @Composable (() -> Unit) = {},
+) {
+    TopAppBar(
+        title = { Text(title) },
+        navigationIcon = navigation,
+        actions = {
+            actionIcons()
+            menu()
+        },
+    )
+}

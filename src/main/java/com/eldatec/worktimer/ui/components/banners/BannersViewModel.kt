@@ -1,0 +1,54 @@
+package com.eldatec.worktimer.ui.components.banners
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.eldatec.worktimer.configuration.Configuration
+import com.eldatec.worktimer.configuration.ConfigurationStore
+import com.eldatec.worktimer.configuration.Preference
+import com.eldatec.worktimer.configuration.StateStore
+import com.eldatec.worktimer.state.TimerState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+class BannersViewModel(
+    val configuration: ConfigurationStore,
+    val stateStore: StateStore,
+    timerState: StateFlow<TimerState>,
+) : ViewModel() {
+    val timerState = timerState
+
+    // Counter that is bumped whenever the banners should be reevaluated.
+    private val reevaluateBanners = MutableStateFlow(0)
+
+    /**
+     * Both accessors cast to Configuration, so a Preference that is not one throws
+     * ClassCastException. The write runs asynchronously in viewModelScope.
+     */
+    fun set(preference: Preference, value: Boolean) = viewModelScope.launch { configuration[preference as Configuration] = value }
+    fun get(preference: Preference) = configuration.getAsStateFlow(preference as Configuration, viewModelScope)
+
+    @Composable
+    fun getReevaluateBanners(): State<Any> = reevaluateBanners.collectAsState(initial = viewModelScope)
+
+    fun setReevaluateBanners() = viewModelScope.launch {
+        // Adding 1 always yields a new value; a StateFlow ignores an emit equal to its current
+        // value, so observers would not be notified.
+        reevaluateBanners.emit(reevaluateBanners.value + 1) // kind of a hack to trigger a reevaluation of the banners
+    }
+
+    fun setLateAlarmsDismissed() = viewModelScope.launch {
+        // After this write, lateAlarmsStatus emits this exact string.
+        stateStore[StateStore.LATE_ALARMS] = "LATE_ALARMS_DISMISSED"
+    }
+
+    /**
+     * A getter, so each read calls getAsFlow again.
+     */
+    val lateAlarmsStatus: Flow<String?>
+        get() = stateStore.getAsFlow(StateStore.LATE_ALARMS)
+}

@@ -1,0 +1,43 @@
+package com.eldatec.worktimer.ui.views.about.content
+
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Timer
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.eldatec.worktimer.R
+import com.eldatec.worktimer.ui.views.about.Header
+import com.eldatec.worktimer.ui.views.about.Scrollable
+
+/**
+ * This needs a ColumnScope receiver because weight only exists inside a Column.
+ */
+@Composable
+fun ColumnScope.Pomodoro(headerWeight: Float, textWeight: Float) {
+Header(
+text = stringResource(R.string.pomodoro_technique_title),
+icon = Icons.Rounded.Timer,
+modifier = Modifier
+.weight(headerWeight)
+.border(1.dp, Color.Red)
+)
+
+// The text takes the textWeight share of the height and scrolls when its content is taller than
+// that.
+Scrollable(
+weight = textWeight,
+content = {
+Text(
+text = stringResource(R.string.pomodoro_technique_title),
+style = MaterialTheme.typography.bodyMedium
+)
+}
+)
+}
