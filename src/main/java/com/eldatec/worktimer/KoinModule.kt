@@ -12,6 +12,7 @@ import com.eldatec.worktimer.configuration.StateStore
 import com.eldatec.worktimer.notifications.DndModeHandler
 import com.eldatec.worktimer.notifications.NotificationBuilder
 import com.eldatec.worktimer.notifications.NotificationHandler
+import com.eldatec.worktimer.state.TimerEvent
 import com.eldatec.worktimer.state.TimerState
 import com.eldatec.worktimer.state.TimerStateMachine
 import com.eldatec.worktimer.ui.components.appbar.AppBarViewModel
@@ -29,11 +30,18 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.serialization.json.Json
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.singleOf
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.dsl.module
+
+/** The state that TimerStateMachine.setState stored last, or Stopped when none is stored. */
+suspend fun loadedState(stateStore: StateStore): TimerState =
+    stateStore.get(StateStore.TIMER_STATE)
+        ?.let { Json.decodeFromString<TimerState>(it.decodeToString()) }
+        ?: TimerState.Stopped
 
 fun getModule(dataStore: DataStore<Preferences>) = module {
     // A new IO coroutine scope for each request
@@ -57,12 +65,12 @@ fun getModule(dataStore: DataStore<Preferences>) = module {
     single {
         NotificationBuilder(
             androidContext(),
-            configurationStore = get<ConfigurationStore>()
+            configuration = get<ConfigurationStore>()
         )
     }
 
     // Hot flow to hold the timer state objects emitted by the TimerStateMachine, with an extra buffer of 10
-    single<MutableSharedFlow<TimerState>> { MutableSharedFlow(extraBufferCapacity = 10) }
+    single<MutableSharedFlow<TimerEvent>> { MutableSharedFlow(extraBufferCapacity = 10) }
 
     // Load the state machine with its saved state
     single {
@@ -74,7 +82,7 @@ fun getModule(dataStore: DataStore<Preferences>) = module {
             get<ConfigurationStore>(),
             get<StateStore>(),
             loadedState,
-            get<MutableSharedFlow<TimerState>>()
+            get<MutableSharedFlow<TimerEvent>>()
         )
     }
 
@@ -106,8 +114,8 @@ fun getModule(dataStore: DataStore<Preferences>) = module {
     single(createdAtStart = true) {
         DndModeHandler(
             get<NotificationManager>(),
-            configurationStore = get<ConfigurationStore>(),
-            state = get<StateFlow<TimerState>>()
+            configuration = get<ConfigurationStore>(),
+            timerState = get<StateFlow<TimerState>>()
         )
     }
 
@@ -116,9 +124,9 @@ fun getModule(dataStore: DataStore<Preferences>) = module {
         NotificationHandler(
             get<NotificationBuilder>(),
             get<NotificationManager>(),
-            configurationStore = get<ConfigurationStore>(),
-            stateFlow = get<StateFlow<TimerState>>(),
-            scope = get<CoroutineScope>()
+            configuration = get<ConfigurationStore>(),
+            timerState = get<StateFlow<TimerState>>(),
+            coroutineScope = get<CoroutineScope>()
         )
     }
 

@@ -51,7 +51,7 @@ class AlarmHandler(
         coroutineScope.launch {
             // The first value is skipped so that the state present at construction schedules and
             // cancels nothing; only later changes reach processState.
-            timerState.drop(n = 1).collect { state ->
+            timerState.drop(count = 1).collect { state ->
                 processState(state)
             }
         }

@@ -17,14 +17,14 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 class ConfigurationStore(private val dataStore: DataStore<Preferences>) {
-    suspend fun <P> set(configuration: Configuration<P>, value: P): Preferences =
+    suspend operator fun <P> set(configuration: Configuration<P>, value: P): Preferences =
         dataStore.edit { settings -> settings[configuration.key] = value }
 
     /**
      * Takes only the first value, falling back to the default when the flow completes without
      * emitting.
      */
-    suspend fun <P> get(configuration: Configuration<P>): P =
+    suspend operator fun <P> get(configuration: Configuration<P>): P =
         getAsFlow(configuration).firstOrNull() ?: configuration.default
 
     fun <P> getAsFlow(configuration: Configuration<P>): Flow<P> =

@@ -23,7 +23,7 @@ class StateStore(private val dataStore: DataStore<Preferences>) {
         return getAsFlow(key).first()
     }
 
-    suspend fun <P> set(key: Preferences.Key<P>, value: P): Preferences {
+    suspend operator fun <P> set(key: Preferences.Key<P>, value: P): Preferences {
         return dataStore.edit { it[key] = value }
     }
 

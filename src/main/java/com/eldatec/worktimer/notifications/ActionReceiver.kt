@@ -6,11 +6,13 @@ import android.content.Intent
 import android.util.Log
 import com.eldatec.worktimer.state.TimerEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 
 class ActionReceiver : BroadcastReceiver(), KoinComponent {
 
+    @OptIn(KoinInternalApi::class)
     override fun onReceive(context: Context, intent: Intent?) {
         Log.d("ActionReceiver", "Received action: ${intent?.action}")
 

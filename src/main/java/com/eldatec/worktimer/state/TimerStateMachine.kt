@@ -128,8 +128,8 @@ class TimerStateMachine(
                             repetition = session.session.repetition + 1
                         )
                     } else {
-                        // The long break starts again at repetition 0, so the following work
-                        // session is numbered 1.
+                        // The long break starts again at repetition 0, and so does the
+                        // following work session.
                         createSession(type = SessionData.Type.LONG_BREAK)
                     }
                 }
@@ -137,11 +137,11 @@ class TimerStateMachine(
                 SessionData.Type.SHORT_BREAK,
                 SessionData.Type.LONG_BREAK,
                     -> {
-                    // Breaks keep counting upward, so the work session after short break n carries
-                    // repetition n + 1.
+                    // The work session after short break n carries repetition n, so with
+                    // SHORT_BREAK_REPETITIONS at n the long break follows the n-th short break.
                     createSession(
                         type = SessionData.Type.WORK_SESSION,
-                        repetition = session.session.repetition + 1
+                        repetition = session.session.repetition
                     )
                 }
             }

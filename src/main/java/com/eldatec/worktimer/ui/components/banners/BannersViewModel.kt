@@ -29,8 +29,8 @@ class BannersViewModel(
      * Both accessors cast to Configuration, so a Preference that is not one throws
      * ClassCastException. The write runs asynchronously in viewModelScope.
      */
-    fun set(preference: Preference, value: Boolean) = viewModelScope.launch { configuration[preference as Configuration] = value }
-    fun get(preference: Preference) = configuration.getAsStateFlow(preference as Configuration, viewModelScope)
+    fun set(preference: Preference, value: Boolean) = viewModelScope.launch { configuration[preference as Configuration<Boolean>] = value }
+    fun get(preference: Preference) = configuration.getAsStateFlow(preference as Configuration<Boolean>, viewModelScope)
 
     @Composable
     fun getReevaluateBanners(): State<Any> = reevaluateBanners.collectAsState(initial = viewModelScope)

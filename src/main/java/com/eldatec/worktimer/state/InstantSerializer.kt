@@ -1,0 +1,6 @@
+package com.eldatec.worktimer.state
+
+import kotlinx.serialization.builtins.InstantComponentSerializer
+
+/** Stores a kotlin.time.Instant as its epoch seconds and nanoseconds. */
+typealias InstantSerializer = InstantComponentSerializer
