@@ -80,7 +80,7 @@ class MainActivity : ComponentActivity() {
                     composable("statistics") { StatsView { navController.popBackStack() } }
                     composable("dashboard") {
                         Dashboard(
-                            navigate = { destref -> navController.navigate(destref) }
+                            navigateTo = { destref -> navController.navigate(destref) }
                         )
                     }
                     // This route is case-sensitive, so navigate calls must use "Preferences"
@@ -111,7 +111,7 @@ class MainActivity : ComponentActivity() {
         // at most once; a missing value counts as a first start.
         return if (isFirstStart) {
             stateStore.set(StateStore.FIRST_START, false)
-            showAppBar("about/showAppBar={showAppBar}", false)
+            "about/showAppBar={showAppBar}".showAppBar(false)
         } else {
             "dashboard"
         }

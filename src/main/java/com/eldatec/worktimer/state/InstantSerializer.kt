@@ -1,6 +1,17 @@
 package com.eldatec.worktimer.state
 
-import kotlinx.serialization.builtins.InstantComponentSerializer
+import kotlin.time.Instant
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
-/** Stores a kotlin.time.Instant as its epoch seconds and nanoseconds. */
-typealias InstantSerializer = InstantComponentSerializer
+/** Stores a kotlin.time.Instant as its ISO-8601 text, e.g. "2024-05-01T10:15:30Z". */
+object InstantSerializer : KSerializer<Instant> {
+    override val descriptor = PrimitiveSerialDescriptor("kotlin.time.Instant", PrimitiveKind.STRING)
+
+    override fun serialize(encoder: Encoder, value: Instant) = encoder.encodeString(value.toString())
+
+    override fun deserialize(decoder: Decoder): Instant = Instant.parse(decoder.decodeString())
+}

@@ -13,16 +13,16 @@ import androidx.compose.runtime.Composable
 @Composable
 fun AppBar(
     title: String,
-    navigation: @Composable () -> Unit,
-    actionIcons: @Composable () -> Unit = {},
-    menu: @Composable (() -> Unit) = {},
+    navigationIcon: @Composable () -> Unit,
+    actions: @Composable () -> Unit = {},
+    actionsList: @Composable (() -> Unit) = {},
 ) {
     TopAppBar(
         title = { Text(title) },
-        navigationIcon = navigation,
+        navigationIcon = navigationIcon,
         actions = {
-            actionIcons()
-            menu()
+            actions()
+            actionsList()
         },
     )
 }

@@ -50,7 +50,7 @@ fun Menu(navigate: (String) -> Unit = {}) {
         // screen or dialog.
         DropdownMenuItem(text = { Text(stringResource(R.string.about)) }, onClick = {
             showMenu.value = false
-            navigate(showAppBar("about/showAppBar={showAppBar}", true))
+            navigate("about/showAppBar={showAppBar}".showAppBar(true))
         })
         HorizontalDivider()
         DropdownMenuItem(text = { Text(stringResource(R.string.cred)) }, onClick = {

@@ -43,6 +43,6 @@ fun MenuAppBar(
                 )
             }
         },
-        actionsList = { Menu(navigateTo = navigateTo) }
+        actionsList = { Menu(navigate = navigateTo) }
     )
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun AnimatedBanner(
-    isVisible: Boolean = false,
+    visible: Boolean = false,
     color: Color = MaterialTheme.colorScheme.surfaceContainer,
     icon: @Composable () -> Unit = {},
     text: String = "Prervie",
@@ -31,7 +31,7 @@ fun AnimatedBanner(
     // lost; the height animates in and out, pushing neighbouring content rather than overlaying
     // it.
     AnimatedVisibility(
-        visible = isVisible,
+        visible = visible,
         enter = expandVertically(),
         exit = shrinkVertically()
     ) {

@@ -31,7 +31,7 @@ fun LateAlarmsBanner(lateAlarmsDialogViewState: LateAlarmsDialogViewState = koin
             painter = painterResource(R.drawable.vd_warning), null,
             tint = LocalTheme.current.textColor)
         },
-        message = "Alarms seem to be delayed. Batterie optimizations by your device may be the reason.",
+        text = "Alarms seem to be delayed. Batterie optimizations by your device may be the reason.",
         actions = mapOf(
             "READ MORE" to remember(lateAlarmsDialogViewState) { { lateAlarmsDialogViewState.show() } },
             "DISMISS" to remember(bannersViewModel) { { bannersViewModel.setLateAlarmsDismissed() } },

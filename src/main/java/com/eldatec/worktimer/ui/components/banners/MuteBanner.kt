@@ -28,7 +28,7 @@ fun MuteBanner(
     dndPermissionDialogViewState: DndPermissionDialogViewState = koinInject()
 ) {
 
-    val reevaluate by bannersViewModel.reevaluateBanners
+    val reevaluate by bannersViewModel.getReevaluateBanners()
     val timerState by bannersViewModel.timerState.collectAsState()
     var showMuteBanner by remember { mutableStateOf(false) }
 
@@ -52,7 +52,7 @@ fun MuteBanner(
                 tint = LocalTheme.current.textColor
             )
         },
-        message = "Your phone is muted",
+        text = "Your phone is muted",
         actions = mapOf(
             "UNMUTE" to {
                 when {

@@ -26,7 +26,7 @@ fun NotificationBanner(
     // first composition.
     val visible = remember { mutableStateOf(false) }
     val pref by bannersViewModel.get(Preference.NOTIFICATIONS_ON).collectAsState()
-    val reevaluateBanners by bannersViewModel.reevaluateBanners
+    val reevaluateBanners by bannersViewModel.getReevaluateBanners()
 
     // POST_NOTIFICATIONS is a runtime permission only from API 33, so on older versions nothing is
     // composed and the banner never appears.
@@ -48,7 +48,7 @@ fun NotificationBanner(
             visible = visible.value && pref,
             icon = { Icon(Icons.Filled.Notifications, contentDescription = null) },
             text = "No permission to show notifications",
-            buttons = mapOf(
+            actions = mapOf(
                 "ALLOW" to { result.launch(Manifest.permission.POST_NOTIFICATIONS) },
                 "DISMISS" to { bannersViewModel.set(Preference.NOTIFICATIONS_ON, false) }
             )

@@ -58,7 +58,7 @@ fun ActionButtons(
 
             AnimatedButton(
                 isVisible = dashBoardViewModel.showNextButton.collectAsState(),
-                buttonLabel = nextButtonLabel.value,
+                label = nextButtonLabel.value,
                 onClick = { events.tryEmit(TimerEvent.NEXT) },
                 colors = when (currentSessionData.value.type) {
                     SessionData.Type.WORK_SESSION -> tertiaryButtonColors
@@ -68,7 +68,7 @@ fun ActionButtons(
 
             AnimatedButton(
                 isVisible = dashBoardViewModel.showMoreButton.collectAsState(),
-                buttonLabel = moreButtonLabel.value,
+                label = moreButtonLabel.value,
                 onClick = { events.tryEmit(TimerEvent.MORE) },
                 colors = when (currentSessionData.value.type) {
                     SessionData.Type.WORK_SESSION -> primaryButtonColors
@@ -80,7 +80,7 @@ fun ActionButtons(
             // more visibility flags.
             AnimatedButton(
                 isVisible = isRunning,
-                buttonLabel = NotificationAction.STOP.actionTitle,
+                label = NotificationAction.STOP.actionTitle,
                 onClick = { events.tryEmit(TimerEvent.STOP) },
                 colors = ButtonDefaults.buttonColors(
                     containerColor = MaterialTheme.colorScheme.inversePrimary,

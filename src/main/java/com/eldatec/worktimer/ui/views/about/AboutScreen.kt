@@ -79,7 +79,7 @@ fun AboutScreen(navController: NavHostController, showAppBar: Boolean = false) {
             BottomButtons(
                 page = state.value,
                 onNext = remember { { state.value = state.value.next() } },
-                onBack = remember(navController) {
+                onClose = remember(navController) {
                     {
                         // Popping up to and including the about route removes this screen from the
                         // back stack, so pressing back on the dashboard does not reopen the tour.

@@ -25,7 +25,7 @@ fun BottomButtons(page: Page = Page.FEATURES, onNext: () -> Unit = {}, onClose: 
             // On the last page the same button closes instead of skipping, so onClose serves both
             // labels.
             val textId =
-                if (page.isNotLastPage()) R.string.about_skip_introduction else R.string.about_close
+                if (page.isNotLastPage) R.string.about_skip_introduction else R.string.about_close
             // Both buttons use an equal weight, so they split the row evenly. When only this one
             // is shown, it takes the whole padded width.
             SpecialButton(
@@ -35,10 +35,10 @@ fun BottomButtons(page: Page = Page.FEATURES, onNext: () -> Unit = {}, onClose: 
             )
 
             // The last page has no next button, and nextPageLabel is never read there.
-            if (page.isNotLastPage()) {
+            if (page.isNotLastPage) {
                 SpecialButton(
                     modifier = Modifier.weight(0.4f),
-                    text = stringResource(page.nextPageLabel),
+                    text = page.nextPageLabel,
                     onClick = onNext,
                 )
             }

@@ -46,14 +46,18 @@ fun ColumnScope.Greeter(
         )
     }
 
-    Scrollable(weight = textWeight) {
-        Text(
-            text = "Refine your focus and productivity using the " +
-                    "working session and break timer.\n \n" +
-                    "Navigate through the sections using the carousel.",
-            textAlign = TextAlign.Center,
-            fontStyle = FontStyle.Italic,
-            style = MaterialTheme.typography.bodyMedium
-        )
-    }
+    Scrollable(weight = textWeight) { greeterContent() }
+}
+
+/** The greeting text of the first page. */
+@Composable
+fun greeterContent() {
+    Text(
+        text = "Refine your focus and productivity using the " +
+                "working session and break timer.\n \n" +
+                "Navigate through the sections using the carousel.",
+        textAlign = TextAlign.Center,
+        fontStyle = FontStyle.Italic,
+        style = MaterialTheme.typography.bodyMedium
+    )
 }

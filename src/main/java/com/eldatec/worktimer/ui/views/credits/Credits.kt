@@ -28,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.UrlAnnotation
 import androidx.compose.ui.text.buildAnnotatedString
@@ -99,6 +100,7 @@ fun Creators() {
     }
 }
 
+@OptIn(ExperimentalTextApi::class)
 @Composable
 fun CreditCard(title: String, icon: ImageVector, description: String, link: String) {
     Column(

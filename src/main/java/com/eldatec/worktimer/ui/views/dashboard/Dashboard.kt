@@ -62,12 +62,12 @@ fun Dashboard(
                         // false, so SetupView stays hidden until the flow emits.
                         SetupView(
                             modifier = Modifier.fillMaxSize(),
-                            isVisible = dashBoardViewModel.isNotRunning().collectAsState(false)
+                            isVisible = dashBoardViewModel.isNotRunning.collectAsState(false)
                         )
 
                         ProgressView(
                             modifier = Modifier.fillMaxSize(),
-                            viewModel = dashBoardViewModel
+                            dashBoardViewModel = dashBoardViewModel
                         )
                     }
                 }

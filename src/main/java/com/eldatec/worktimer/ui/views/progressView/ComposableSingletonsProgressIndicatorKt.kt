@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
-object `ComposableSingletons$ProgressIndicatorKt` {
+object ComposableSingletonsProgressIndicatorKt {
     /**
      * Holds the "Remaining Time" label as a single shared lambda, so every use runs inside an
      * AnimatedVisibilityScope and reuses the same instance instead of building a new one.

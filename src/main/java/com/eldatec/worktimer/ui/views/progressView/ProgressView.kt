@@ -32,10 +32,10 @@ fun ProgressView(
     val progressViewModel: ProgressViewModel = koinViewModel()
     ProgressIndicator(
       modifier = Modifier.height(200.dp),
-      dashboardViewModel = dashBoardViewModel,
-      progressViewModel
+      dashBoardViewModel = dashBoardViewModel,
+      progressViewModel = progressViewModel
     )
     // fillMaxSize lets the buttons take all space left below the fixed 200dp indicator.
-    ActionButtons(modifier = Modifier.fillMaxSize(), viewmodel = dashBoardViewModel)
+    ActionButtons(modifier = Modifier.fillMaxSize(), dashBoardViewModel = dashBoardViewModel)
   }
 }

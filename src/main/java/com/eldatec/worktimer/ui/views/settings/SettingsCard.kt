@@ -92,7 +92,7 @@ fun SettingsCard(
         animateDpAsState(
             targetValue =
                 if (primaryValue.value && secondaryValue != null) SettingsCardData.expandedSettingsCardHeight
-                else SettingsCardData.settingsCardHeight
+                else SettingsCardData.SettingsCardHeight
         )
     HorizontalDivider()
     Row(

@@ -26,7 +26,7 @@ class SettingsViewModel constructor(
     /**
      * Returns before the write has finished; the new value reaches the UI through the flow in get.
      */
-    fun <T> set(preference: Configuration<T>, value: T) {
+    operator fun <T> set(preference: Configuration<T>, value: T) {
         // The write runs in viewModelScope, so it is cancelled if the ViewModel is cleared first.
         viewModelScope.launch {
             configuration.set(preference, value)

@@ -33,7 +33,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.eldatec.worktimer.configuration.TimerInput
 import com.eldatec.worktimer.notifications.NotificationAction
@@ -153,7 +152,7 @@ fun StartButton(
     modifier: Modifier = Modifier,
     isVisible: State<Boolean>,
     flow: MutableSharedFlow<TimerEvent> = koinInject(),
-    model: SetupViewModel = viewModel()
+    model: SetupViewModel = koinViewModel()
 ) {
     Box(
         modifier = modifier.fillMaxWidth(),
@@ -165,13 +164,13 @@ fun StartButton(
         // being rejected here.
         AnimatedButton(
             isVisible = isVisible,
-            text = NotificationAction.START.actionTitle,
+            label = NotificationAction.START.actionTitle,
             onClick = { flow.tryEmit(TimerEvent.START) },
             colors = ButtonDefaults.buttonColors(
                 containerColor = MaterialTheme.colorScheme.primary,
                 contentColor = MaterialTheme.colorScheme.onPrimary
             ),
-            isEnabled = model.isInputValid().collectAsState()
+            enabled = model.isInputValid.collectAsState()
         )
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.res.stringResource
 import com.eldatec.worktimer.R
 import com.eldatec.worktimer.ui.views.about.Header
 import com.eldatec.worktimer.ui.views.about.Scrollable
+import com.eldatec.worktimer.ui.views.about.featuresContent
 
 /**
  * Lays out the header and its scrollable text as two weighted children of the caller's column, so
@@ -18,7 +19,7 @@ import com.eldatec.worktimer.ui.views.about.Scrollable
 @Composable
 fun ColumnScope.Features(headerWeight: Float, textWeight: Float) {
     Header(
-        heading = stringResource(R.string.features_header),
+        title = stringResource(R.string.features_header),
         icon = Icons.Rounded.AutoAwesome,
         modifier = Modifier.weight(headerWeight)
     )

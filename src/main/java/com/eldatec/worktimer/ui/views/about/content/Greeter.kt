@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 
 import com.eldatec.worktimer.R
 import com.eldatec.worktimer.ui.views.about.Scrollable
+import com.eldatec.worktimer.ui.views.about.greeterContent
 
 @Composable
 fun ColumnScope.Greeter(headerWeight: Float, textWeight: Float) {

@@ -28,7 +28,7 @@ import com.eldatec.worktimer.ui.views.about.Scrollable
 @Composable
 fun ColumnScope.Manual(headerWeight: Float, textWeight: Float) {
 Header(
-text = stringResource(R.string.customizable_header),
+title = stringResource(R.string.customizable_header),
 icon = Icons.Rounded.Settings,
 modifier = Modifier
 .weight(headerWeight)

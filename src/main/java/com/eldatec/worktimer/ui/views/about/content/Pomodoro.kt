@@ -22,7 +22,7 @@ import com.eldatec.worktimer.ui.views.about.Scrollable
 @Composable
 fun ColumnScope.Pomodoro(headerWeight: Float, textWeight: Float) {
 Header(
-text = stringResource(R.string.pomodoro_technique_title),
+title = stringResource(R.string.pomodoro_technique_title),
 icon = Icons.Rounded.Timer,
 modifier = Modifier
 .weight(headerWeight)
