@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Encoder
 
 /** Stores a kotlin.time.Instant as its ISO-8601 text, e.g. "2024-05-01T10:15:30Z". */
 object InstantSerializer : KSerializer<Instant> {
-    override val descriptor = PrimitiveSerialDescriptor("kotlin.time.Instant", PrimitiveKind.STRING)
+    override val descriptor = PrimitiveSerialDescriptor("com.eldatec.worktimer.state.InstantSerializer", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: Instant) = encoder.encodeString(value.toString())
 
