@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The manifest's TimerApplication has started Koin with the app's module before each test; Koin
@@ -49,11 +50,15 @@ abstract class AppTest {
         }
     }
 
-    /** Retries the check until it passes, for what the app does on its background threads. */
+    /**
+     * Retries the check until it passes, for what the app does on its background threads; the
+     * main looper (this test's thread) runs what is due in between.
+     */
     fun <T> eventually(check: () -> T): T {
         val end = System.currentTimeMillis() + 5_000
         while (true) {
             try {
+                ShadowLooper.idleMainLooper()
                 return check()
             } catch (failure: Throwable) {
                 if (System.currentTimeMillis() > end) throw failure
