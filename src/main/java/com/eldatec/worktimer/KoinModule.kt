@@ -69,7 +69,7 @@ fun getModule(dataStore: DataStore<Preferences>) = module {
         )
     }
 
-    // Hot flow to hold the timer state objects emitted by the TimerStateMachine, with an extra buffer of 10
+    // Hot flow of the timer events that the TimerStateMachine processes, with an extra buffer of 10
     single<MutableSharedFlow<TimerEvent>> { MutableSharedFlow(extraBufferCapacity = 10) }
 
     // Load the state machine with its saved state

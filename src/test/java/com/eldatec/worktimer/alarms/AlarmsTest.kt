@@ -26,7 +26,7 @@ class AlarmsTest : AppTest() {
     @Test
     fun theTimerAlarmIsSetAtTheSessionEndAndCancelledOnStop() {
         val running = send(START) as TimerState.Session
-        eventually { assertEquals(listOf(running.session.end.toEpochMilliseconds()), alarms.map { it.triggerAtTime }) }
+        eventually { assertEquals(listOf(running.session.end.toEpochMilliseconds()), alarms.map { it.triggerAtMs }) }
         send(STOP)
         eventually { assertTrue(alarms.isEmpty()) }
     }
@@ -39,7 +39,7 @@ class AlarmsTest : AppTest() {
         eventually {
             assertEquals(
                 setOf(session.end, session.start + 15.minutes).map { it.toEpochMilliseconds() }.toSet(),
-                alarms.map { it.triggerAtTime }.toSet()
+                alarms.map { it.triggerAtMs }.toSet()
             )
         }
     }
@@ -48,7 +48,7 @@ class AlarmsTest : AppTest() {
     fun alarmReceiverTurnsTheTimerAlarmIntoFinishAndTheHydrationAlarmIntoItsNotification() {
         set(Preference.HYDRATION_MODE, true)
         send(START)
-        val (timer, hydration) = eventually { alarms.sortedBy { it.triggerAtTime }.reversed().also { assertEquals(2, it.size) } }
+        val (timer, hydration) = eventually { alarms.sortedBy { it.triggerAtMs }.reversed().also { assertEquals(2, it.size) } }
 
         hydration.operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()

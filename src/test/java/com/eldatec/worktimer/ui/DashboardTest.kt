@@ -1,5 +1,6 @@
 package com.eldatec.worktimer.ui
 
+import android.view.WindowManager
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
@@ -9,6 +10,9 @@ import com.eldatec.worktimer.configuration.Preference
 import com.eldatec.worktimer.configuration.TimerInput
 import com.eldatec.worktimer.state.TimerState
 import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,5 +77,29 @@ class DashboardTest : UiTest() {
         val end = eventually { (state.value as TimerState.Session).session.end }
         click("I need more time")
         eventually { assertEquals(end + 15.minutes, (state.value as TimerState.Session).session.end) }
+    }
+
+    @Test
+    fun keepScreenOnHoldsTheScreenOnlyWhileASessionRunsWithTheSettingOn() {
+        set(Preference.KEEP_SCREEN_ON, true)
+        start()
+        waitFor("Start")
+        assertFalse(keepsScreenOn())
+        click("Start")
+        compose.waitUntil(5_000) { keepsScreenOn() }
+        click("Let's call it a day")
+        compose.waitUntil(5_000) { !keepsScreenOn() }
+
+        CoroutineScope(Dispatchers.IO).launch { configuration[Preference.KEEP_SCREEN_ON] = false }
+        Thread.sleep(300)
+        click("Start")
+        waitFor("Work session ongoing")
+        assertFalse(keepsScreenOn())
+    }
+
+    private fun keepsScreenOn(): Boolean {
+        var flags = 0
+        scenario.onActivity { flags = it.window.attributes.flags }
+        return flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
     }
 }
