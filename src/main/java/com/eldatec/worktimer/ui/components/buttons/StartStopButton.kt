@@ -12,7 +12,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.eldatec.worktimer.notifications.NotificationAction
@@ -46,8 +45,7 @@ fun StartStopButton(
         enabled = enabled.value,
         colors = colors
     ) {
-        // title is a string resource id, resolved per composition against the current locale.
-        Text(text = stringResource(title))
+        Text(text = title)
     }
 }
 
