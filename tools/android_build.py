@@ -142,7 +142,7 @@ def library_r(aar, merged, gen):
         ids = [v.strip() for v in value.strip('{ }').split(',') if v.strip()]
         attrs = sorted(((n[len(name) + 1:], int(own[('styleable', n)][1]))
                         for (t, n) in own if t == 'styleable' and n.startswith(name + '_')
-                        and own[(t, n)][0] == 'int' and n[len(name) + 1:] not in ()), key=lambda a: a[1])
+                        and own[(t, n)][0] == 'int'), key=lambda a: a[1])
         entries = []
         for attr, index in attrs:
             if attr.startswith('android_'):
