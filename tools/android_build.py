@@ -54,13 +54,7 @@ def known(reference, public):
 
 
 def rewrite_values(text, public):
-    macros = dict(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', text))
-    for name, value in macros.items():
-        text = text.replace(f'@macro/{name}', value.strip())
-    text = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', text)
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
-    text = re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>',
-                  r'<item type="dimen" format="fraction" name="\1">\2</item>', text)
     # Style items and values that name what API 29 lacks
     text = re.sub(r'\s*<item name="(android:\w+)"[^>]*>([^<]*)</item>',
                   lambda m: m.group(0) if known(m.group(1), public) and known(m.group(2), public) else '', text)
@@ -68,21 +62,13 @@ def rewrite_values(text, public):
                   lambda m: m.group(0) if known(m.group(1), public) else '', text)
 
     def styleable(match):
-        seen, body = set(), match.group(2)
-
-        def attr(a):
-            name = a.group(1)
-            if name in seen or (name.startswith('android:') and not known(name, public)):
-                return ''
-            seen.add(name)
-            return f'<attr name="{name}"/>' if name.startswith('android:') else a.group(0)
-        body = re.sub(r'\s*<attr name="([^"]+)"[^>]*?(?:/>|>.*?</attr>)', attr, body, flags=re.S)
+        body = re.sub(r'\s*<attr name="([^"]+)"[^>]*?(?:/>|>.*?</attr>)',
+                      lambda a: a.group(0) if known(a.group(1), public) else '', match.group(2), flags=re.S)
         return match.group(1) + body + '</declare-styleable>'
     return re.sub(r'(<declare-styleable[^>]*>)(.*?)</declare-styleable>', styleable, text, flags=re.S)
 
 
 def rewrite_xml(text, public):
-    text = re.sub(r'"@id/', '"@+id/', text)
     return re.sub(r'\s(android:\w+)="([^"]*)"',
                   lambda m: m.group(0) if known(m.group(1), public) and known(m.group(2), public) else '', text)
 
