@@ -1,12 +1,14 @@
 package com.eldatec.worktimer
 
 import android.text.format.DateUtils
+import com.eldatec.worktimer.service.TimerState.Running
 import com.eldatec.worktimer.state.SessionData
 import com.eldatec.worktimer.state.TimerState
 import java.util.Locale
 import kotlin.math.ceil
 import kotlin.time.Clock
 import kotlin.time.Duration
+import kotlin.time.toKotlinDuration
 
 object TextHandler {
     /**
@@ -53,6 +55,21 @@ object TextHandler {
 
             is TimerState.Stopped -> ""
         }
+
+    /** The older dashboard's title for a running state of the service timer. */
+    fun getTitle(state: Running): String =
+        when (state) {
+            is Running.Started, is Running.Progress -> if (state.isWorkSession) "Work session ongoing" else "Relax time"
+            is Running.Finished -> if (state.isWorkSession) "Work session over" else "Break is over"
+            else -> ""
+        }
+
+    fun getInfoText(state: Running): String =
+        if (state is Running.Finished) (if (state.isWorkSession) "Time for a break" else "Get ready to rock") else ""
+
+    /** The time left in a Progress state; the other states have none. */
+    fun getFormattedTime(state: Running): String =
+        if (state is Running.Progress) formatRemaining(state.remainingTime.toKotlinDuration()) else ""
 
     /**
      * Remaining time is measured against the wall clock at call time, so a past end gives a

@@ -31,7 +31,7 @@ class Broadcaster <T : Any>(private val scope: CoroutineScope) : EventReceiver<T
 
     fun subscribe() = callbackFlow {
 
-        val observer = Consumer<T> { value -> offer(value) }
+        val observer = Consumer<T> { value -> trySend(value) }
 
         // Registration runs in the outer scope, so the replayed event may arrive shortly after
         // collection starts.

@@ -21,9 +21,8 @@ import com.eldatec.worktimer.model.TimerEvent
 import com.eldatec.worktimer.resourcehandling.TextHandler
 import com.eldatec.worktimer.resourcehandling.TimerAction
 
-import java.util.concurrent.TimeUnit
-
 import kotlin.math.abs
+import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 /**
@@ -88,6 +87,8 @@ class NotificationFactory(private val applicationContext: Context, private val p
                 progress(event)
             }
             
+            // The start notification is already showing while the first progress tick is due
+            is TimerEvent.Started -> Unit
             is TimerEvent.Finished -> alarm(event)
             is TimerEvent.Terminated -> notificationManager.notify(TimerNotificationID, buildStoppedNotification())
         }
@@ -102,9 +103,9 @@ class NotificationFactory(private val applicationContext: Context, private val p
     private fun shouldHydrate(event: TimerEvent.Progress) = preferences.getBoolean("hydrate_mode", true) &&
         ((event.state == WorkTimer.State.WORK_SESSION &&
                 abs(event.progress - 50) < 40 &&
-                event.remainingTime.toDouble(TimeUnit.MINUTES) % 15 == 0.0)
+                event.remainingTime.toDouble(DurationUnit.MINUTES) % 15 == 0.0)
                 ||
-                (event.state != WorkTimer.State.WORK_SESSION && event.remainingTime == 2.toDuration(TimeUnit.MINUTES)))
+                (event.state != WorkTimer.State.WORK_SESSION && event.remainingTime == 2.toDuration(DurationUnit.MINUTES)))
 
     private fun hydrate() {
         notificationManager.notify(HydrationNotificationID, buildHydrateNotification())

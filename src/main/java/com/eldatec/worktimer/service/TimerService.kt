@@ -11,7 +11,7 @@ import androidx.datastore.preferences.core.Preferences
 import com.eldatec.worktimer.DND_MODE
 import com.eldatec.worktimer.misc.getAsFlow
 import com.eldatec.worktimer.notifications.DoNotDisturbModeHandler
-import com.eldatec.worktimer.notifications.NotificationHandler
+import com.eldatec.worktimer.notifications.NotificationFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -36,7 +36,7 @@ class TimerService(
      * stops the timer's coroutines.
      */
     private val timer: WorkTimer by inject { parametersOf(serviceScope) }
-    private val notificationFactory: NotificationHandler by inject()
+    private val notificationFactory: NotificationFactory by inject()
     private val doNotDisturbModeHandler: DoNotDisturbModeHandler by inject()
     private val preferences: DataStore<Preferences> by inject()
     override fun onBind(intent: Intent): IBinder {
@@ -47,20 +47,20 @@ class TimerService(
         super.onCreate()
         // Goes foreground right at creation so the service can keep running while no client is
         // bound.
-        startForeground(2345, notificationFactory.startNotification)
+        startForeground(2345, notificationFactory.getStartNotification())
         // combine emits only after both flows have produced a value, and then again whenever
         // either one changes.
         combine(
             timer.events.onEach { timerState ->
                 Log.d("TimerEvent", timerState.toString())
-                notificationFactory.process(timerState)
+                timerState.toTimerEvent()?.let(notificationFactory::process)
                 // A Terminated event stops the service, which leads to onDestroy cancelling the
                 // scope.
                 if (timerState is TimerState.Running.Terminated) stopSelf()
             },
             preferences.getAsFlow(DND_MODE)
         ) { timerState, dndMode ->
-            if (dndMode) doNotDisturbModeHandler.process(timerState)
+            if (dndMode) timerState.toTimerEvent()?.let(doNotDisturbModeHandler::process)
         }.launchIn(serviceScope)
         Log.d(this.javaClass.simpleName, "TimerService started $serviceScope")
     }

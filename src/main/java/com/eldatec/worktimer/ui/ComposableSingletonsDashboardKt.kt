@@ -19,7 +19,7 @@ internal val SettingsAction: @Composable (NavHostController) -> Unit = {
 }
 
 @Composable
-internal fun AudioDialog(start: Start) {
+internal fun AudioDialog(start: () -> Unit, dismissDialog: () -> Unit) {
     // Tapping outside the dialog runs dismissDialog, like the dismiss button; only the confirm
     // button calls start.
     AlertDialog(

@@ -31,8 +31,8 @@ import com.eldatec.worktimer.ui.progressView.ProgressView
 import com.eldatec.worktimer.ui.setupView.SetupView
 import com.eldatec.worktimer.ui.shared.AppBar
 import com.eldatec.worktimer.ui.shared.AppBarStatus
-import org.koin.androidx.compose.get
-import org.koin.androidx.compose.getViewModel
+import org.koin.compose.koinInject
+import org.koin.compose.viewmodel.koinViewModel
 
 const val DASHBOARD = "dashboard"
 
@@ -43,7 +43,7 @@ const val DASHBOARD = "dashboard"
 @Composable
 fun Dashboard(navController: NavHostController,
               modifier: Modifier = Modifier,
-              model: DashBoardViewModel = getViewModel()
+              model: DashBoardViewModel = koinViewModel()
 ) {
 
     Column(modifier = modifier.fillMaxSize()) {
@@ -92,9 +92,9 @@ fun Header(modifier: Modifier = Modifier, headerText: State<String>) {
  */
 @Composable
 fun MuteWarning(showDialog: MutableState<Boolean>,
-                notificationManager: NotificationManager = get(),
-                timerTrigger: TimerActionEmitter = get(),
-                audioManager: AudioManager = get()
+                notificationManager: NotificationManager = koinInject(),
+                timerTrigger: TimerActionEmitter = koinInject(),
+                audioManager: AudioManager = koinInject()
 ){
     // The dialog stays in composition only while the flag is true; every button and a dismiss
     // clear it, so the caller reopens it by setting the flag again.

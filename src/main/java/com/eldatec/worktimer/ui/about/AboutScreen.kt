@@ -94,10 +94,10 @@ fun AboutScreen(navController: NavHostController, showAppBar: Boolean) = Column(
                 // All four pages stay in one Box so that the outgoing page fades out while the
                 // next one fades in over it; only the page matching pageState is visible once the
                 // fade ends.
-                Animated(pageState.value == Page.GREETER) { Greeter(this@Page, headerWeight, textWeight) }
-                Animated(pageState.value == Page.POMODORO) { Pomodoro(this@Page, headerWeight, textWeight) }
-                Animated(pageState.value == Page.MANUAL) { Manual(this@Page, headerWeight, textWeight) }
-                Animated(pageState.value == Page.FEATURES) { Features(this@Page, headerWeight, textWeight) }
+                Animated(pageState.value == Page.GREETER) { Greeter(headerWeight, textWeight) }
+                Animated(pageState.value == Page.POMODORO) { Pomodoro(headerWeight, textWeight) }
+                Animated(pageState.value == Page.MANUAL) { Manual(headerWeight, textWeight) }
+                Animated(pageState.value == Page.FEATURES) { Features(headerWeight, textWeight) }
             }
         }
     }
@@ -190,7 +190,7 @@ fun Page(
             // before the last page and "Close" on it.
             SpecialButton(
                 modifier = Modifier.weight(0.4f),
-                text = if (pageState.value.isNotLastPage) "Skip introduction" else "Close",
+                text = if (pageState.value.isNotLastPage()) "Skip introduction" else "Close",
                 onClick = {
                     navController.navigate("dashboard") {
                         // The pattern must match ABOUT_SCREEN exactly, or popUpTo finds no entry
@@ -202,7 +202,7 @@ fun Page(
                 }
             )
             // The next-page button is dropped on the last page, leaving only the close button.
-            if (pageState.value.isNotLastPage)
+            if (pageState.value.isNotLastPage())
                 SpecialButton(
                     modifier = Modifier.weight(0.4f),
                     text = pageState.value.nextPageLabel,

@@ -19,7 +19,6 @@ fun ColumnScope.Features(
         Modifier.weight(headerWeight),
     )
     Scrollable(
-        this,
         textWeight,
     ) {
         NonBulletedTextItem("WorkTimer offers an optional short- or long-break after every 2, 3, or 4 work sessions.")

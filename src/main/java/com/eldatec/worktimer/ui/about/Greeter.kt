@@ -46,7 +46,7 @@ fun ColumnScope.Greeter(
         )
     }
     // Passing this lets Scrollable take its textWeight share of the outer column.
-    Scrollable(this, textWeight) {
+    Scrollable(textWeight) {
         NonBulletedTextItem("A stopwatch that optionally offers work timers.")
         NonBulletedTextItem("Start timing with one click wherever you are in the application.")
         NonBulletedTextItem("Set work timers for the minutes you want the stopwatch to record at one time.")

@@ -20,13 +20,13 @@ import com.eldatec.worktimer.service.TimerService
 import com.eldatec.worktimer.service.WorkTimer
 import com.eldatec.worktimer.ui.DashBoardViewModel
 import com.eldatec.worktimer.ui.shared.AnimatedButton
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 
 @Composable
 fun ActionButtons(
     modifier: Modifier = Modifier,
     dashBoardViewModel: DashBoardViewModel,
-    emitter: TimerActionEmitter = get()
+    emitter: TimerActionEmitter = koinInject()
 ) {
 
     Box(
@@ -58,13 +58,13 @@ fun ActionButtons(
             AnimatedButton(
                 showNextButton,
                 nextButtonLabel.value,
-                actionWithVerb = {
+                onClick = {
 
                     emitter.emit(
                         TimerService.Command.NEXT
                     )
                 },
-                buttonColors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor)
+                colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor)
             )
 
             val showMoreButton = dashBoardViewModel.showMoreButton.collectAsState()
@@ -75,13 +75,13 @@ fun ActionButtons(
             AnimatedButton(
                 showMoreButton,
                 moreButtonLabel.value,
-                actionWithVerb = {
+                onClick = {
 
                     emitter.emit(
                         TimerService.Command.MORE
                     )
                 },
-                buttonColors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor2)
+                colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor2)
             )
 
             // The stop button is shown exactly while the timer runs, and its label comes from
@@ -89,12 +89,12 @@ fun ActionButtons(
             AnimatedButton(
                 isRunning,
                 TimerAction.STOP.actionTitle,
-                actionWithVerb = {
+                onClick = {
                     emitter.emit(
                         TimerService.Command.STOP
                     )
                 },
-                buttonColors = ButtonDefaults.buttonColors(backgroundColor =  MaterialTheme.colors.secondaryVariant)
+                colors = ButtonDefaults.buttonColors(backgroundColor =  MaterialTheme.colors.secondaryVariant)
             )
             // A zero-height spacer adds one more child, so SpaceEvenly leaves a gap below the last
             // button as well.

@@ -87,12 +87,12 @@ fun ProgressIndicator(modifier: Modifier = Modifier, dashBoardViewModel: DashBoa
                     .fillMaxWidth()
                     .height(5.dp),
                 color =
-                if (currentSession.isWorkSession()) {
+                if (currentSession.isWorkSession) {
                     MaterialTheme.colors.secondaryVariant
                 } else {
                     MaterialTheme.colors.primaryVariant
                 },
-                backgroundColor = if (currentSession.isWorkSession()) {
+                backgroundColor = if (currentSession.isWorkSession) {
                     MaterialTheme.colors.primaryVariant
                 } else {
                     MaterialTheme.colors.secondaryVariant

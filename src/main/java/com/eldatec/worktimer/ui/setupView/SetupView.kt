@@ -35,18 +35,18 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
-import com.eldatec.worktimer.LONG_BREAK_DURATION
-import com.eldatec.worktimer.SHORT_BREAK_DURATION
-import com.eldatec.worktimer.SHORT_BREAK_REPETITIONS
-import com.eldatec.worktimer.WORK_SESSION_DURATION
+import com.eldatec.worktimer.configuration.TimerInput.LONG_BREAK_DURATION
+import com.eldatec.worktimer.configuration.TimerInput.SHORT_BREAK_DURATION
+import com.eldatec.worktimer.configuration.TimerInput.SHORT_BREAK_REPETITIONS
+import com.eldatec.worktimer.configuration.TimerInput.WORK_SESSION_DURATION
 import com.eldatec.worktimer.service.TimerAction
 import com.eldatec.worktimer.service.TimerActionEmitter
 import com.eldatec.worktimer.service.TimerService
 import com.eldatec.worktimer.ui.MuteWarning
 import com.eldatec.worktimer.ui.shared.AnimatedButton
-import org.koin.androidx.compose.get
-import org.koin.androidx.compose.getViewModel
+import com.eldatec.worktimer.ui.views.setupView.SetupViewModel
+import org.koin.compose.koinInject
+import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun SetupView(
@@ -75,7 +75,7 @@ fun SetupView(
 fun InputFields(
     modifier: Modifier = Modifier,
     isVisible: State<Boolean>,
-    viewModel: SetupViewModel = getViewModel()
+    viewModel: SetupViewModel = koinViewModel()
 ) {
     Column(
         modifier = modifier
@@ -161,9 +161,9 @@ fun InputFields(
 fun StartButton(
     modifier: Modifier = Modifier,
     isVisible: State<Boolean>,
-    timerTrigger: TimerActionEmitter = get(),
-    audioManager: AudioManager = get(),
-    viewModel: SetupViewModel = viewModel()
+    timerTrigger: TimerActionEmitter = koinInject(),
+    audioManager: AudioManager = koinInject(),
+    viewModel: SetupViewModel = koinViewModel()
 ) {
     Box(
         modifier = modifier.fillMaxWidth(),
@@ -173,11 +173,11 @@ fun StartButton(
         // it, since it is only ever set to true here.
         val showMuteWarning = remember { mutableStateOf(false) }
         MuteWarning(
-            showMuteWarning = showMuteWarning,
+            showDialog = showMuteWarning,
         )
         AnimatedButton(
             isVisible = isVisible,
-            text = TimerAction.START.actionTitle,
+            label = TimerAction.START.actionTitle,
             onClick = {
                 // Start only with the ringer in normal mode, otherwise warn first
                 if (audioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL) {
@@ -186,7 +186,7 @@ fun StartButton(
                     showMuteWarning.value = true
                 }
             },
-            enabled = viewModel.isInputValid().collectAsState()
+            enabled = viewModel.isInputValid.collectAsState()
         )
     }
 }
