@@ -54,7 +54,10 @@ def known(reference, public):
 
 
 def rewrite_values(text, public):
+    text = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', text)
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+    text = re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>',
+                  r'<item type="dimen" format="fraction" name="\1">\2</item>', text)
     # Style items and values that name what API 29 lacks
     text = re.sub(r'\s*<item name="(android:\w+)"[^>]*>([^<]*)</item>',
                   lambda m: m.group(0) if known(m.group(1), public) and known(m.group(2), public) else '', text)
@@ -62,15 +65,34 @@ def rewrite_values(text, public):
                   lambda m: m.group(0) if known(m.group(1), public) else '', text)
 
     def styleable(match):
-        body = re.sub(r'\s*<attr name="([^"]+)"[^>]*?(?:/>|>.*?</attr>)',
-                      lambda a: a.group(0) if known(a.group(1), public) else '', match.group(2), flags=re.S)
+        seen, body = set(), match.group(2)
+
+        def attr(a):
+            name = a.group(1)
+            if name in seen or (name.startswith('android:') and not known(name, public)):
+                return ''
+            seen.add(name)
+            return f'<attr name="{name}"/>' if name.startswith('android:') else a.group(0)
+        body = re.sub(r'\s*<attr\s[^>]*?name="([^"]+)"[^>]*?(?:/>|>.*?</attr>)', attr, body, flags=re.S)
         return match.group(1) + body + '</declare-styleable>'
     return re.sub(r'(<declare-styleable[^>]*>)(.*?)</declare-styleable>', styleable, text, flags=re.S)
 
 
 def rewrite_xml(text, public):
+    text = re.sub(r'"@id/', '"@+id/', text)
     return re.sub(r'\s(android:\w+)="([^"]*)"',
                   lambda m: m.group(0) if known(m.group(1), public) and known(m.group(2), public) else '', text)
+
+
+def library_macros(res):
+    """The library's <macro> values by name, which aapt v1 can't read: they are inlined."""
+    macros = {}
+    for folder in (f for f in os.listdir(res) if f.startswith('values')):
+        for file in os.listdir(os.path.join(res, folder)):
+            with open(os.path.join(res, folder, file), encoding='utf-8') as f:
+                macros.update((name, value.strip()) for name, value in
+                              re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', f.read()))
+    return macros
 
 
 def library_res(aars, out, public):
@@ -82,6 +104,7 @@ def library_res(aars, out, public):
             continue
         dest = os.path.join(out, 'res', name)
         shutil.rmtree(dest, ignore_errors=True)
+        macros = library_macros(res)
         for folder in os.listdir(res):
             version = re.search(r'-v(\d+)$', folder)
             if version and int(version.group(1)) > 29:
@@ -94,6 +117,8 @@ def library_res(aars, out, public):
                     continue
                 with open(source, encoding='utf-8') as f:
                     text = f.read()
+                while '@macro/' in text:
+                    text = re.sub(r'@macro/(\w+)', lambda m: macros[m.group(1)], text)
                 text = rewrite_values(text, public) if folder.startswith('values') else rewrite_xml(text, public)
                 with open(target, 'w', encoding='utf-8') as f:
                     f.write(text)
