@@ -113,7 +113,7 @@ public abstract class ActiveTimerFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static ActiveTimerFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the process-wide default binding component.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -121,7 +121,7 @@ public abstract class ActiveTimerFragmentBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static ActiveTimerFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<ActiveTimerFragmentBinding>inflateInternal(inflater, R.layout.active_timer_fragment, root, attachToRoot, component);
   }
 

@@ -100,7 +100,7 @@ public abstract class SetupFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static SetupFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the process-wide default binding component.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -108,7 +108,7 @@ public abstract class SetupFragmentBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static SetupFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<SetupFragmentBinding>inflateInternal(inflater, R.layout.setup_fragment, root, attachToRoot, component);
   }
 

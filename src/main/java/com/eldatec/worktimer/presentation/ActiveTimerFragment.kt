@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import com.eldatec.worktimer.R
 import com.eldatec.worktimer.TimerService
 import com.eldatec.worktimer.databinding.ActiveTimerFragmentBinding
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * Shows a running timer and forwards button presses as intents to TimerService; it returns to the
@@ -25,7 +25,7 @@ class ActiveTimerFragment : Fragment() {
      * Shared with SetupFragment through the activity, so both screens observe the same running
      * flag.
      */
-    private val serviceVM: ActiveTimerViewModel by sharedViewModel()
+    private val serviceVM: ActiveTimerViewModel by activityViewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -11,10 +11,8 @@ import com.eldatec.worktimer.data.WorkTimer
 import com.eldatec.worktimer.model.TimerEvent
 import com.eldatec.worktimer.resourcehandling.TextHandler
 import com.eldatec.worktimer.resourcehandling.TimerAction
-import kotlinx.coroutines.channels.BroadcastChannel
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNot
@@ -35,13 +33,13 @@ class ActiveTimerViewModel(
      */
     val isTimerServiceRunning = MutableLiveData<Boolean>()
 
-    // BroadcastChannel that receives the timer events passed in through setUpdates
+    // SharedFlow that receives the timer events passed in through setUpdates
     // and shares them with every LiveData below
 
-    private val updates = BroadcastChannel<TimerEvent>(Channel.BUFFERED)
+    private val updates = MutableSharedFlow<TimerEvent>(extraBufferCapacity = 64)
 
     // Header text
-    val headerText: LiveData<String> = updates.asFlow()
+    val headerText: LiveData<String> = updates
         .map {
             TextHandler.getTitle(it)
         }
@@ -49,7 +47,7 @@ class ActiveTimerViewModel(
         .asLiveData()
 
     // Status & info text
-    val infoText: LiveData<String> = updates.asFlow()
+    val infoText: LiveData<String> = updates
         .map {
             TextHandler.getInfoText(it)
         }
@@ -57,7 +55,7 @@ class ActiveTimerViewModel(
         .asLiveData()
 
     // ProgressTimerBar value,  For a progressBar(ProgressBar style) it needs to be an Int
-    val progress: LiveData<Int> = updates.asFlow()
+    val progress: LiveData<Int> = updates
         .filterIsInstance<TimerEvent.Progress>()
         .map {
             it.progress
@@ -66,7 +64,7 @@ class ActiveTimerViewModel(
         .asLiveData()
 
     // Next button text.  This text will be set to the title of the TimerAction that follows
-    val nextButtonLabel: LiveData<String> = updates.asFlow()
+    val nextButtonLabel: LiveData<String> = updates
         .map {
             when (it) {
                 // The timer is counting down
@@ -91,7 +89,7 @@ class ActiveTimerViewModel(
 
 
     // Alarm mute button visibility. Only visible once the timer has finished.
-    val alarmView: LiveData<Int> = updates.asFlow()
+    val alarmView: LiveData<Int> = updates
         .map {
             when (it) {
                 is TimerEvent.Started, is TimerEvent.Progress -> View.INVISIBLE
@@ -104,7 +102,7 @@ class ActiveTimerViewModel(
 
 
     // State content view visibility
-    val stateView: LiveData<Int> = updates.asFlow()
+    val stateView: LiveData<Int> = updates
         .map {
             when (it) {
                 is TimerEvent.Started, is TimerEvent.Progress -> View.VISIBLE
@@ -118,7 +116,7 @@ class ActiveTimerViewModel(
 
     // "Show more" button visibility
     // Its visible when the finished state and overtime mode is on.  GONE otherwise
-    val moreButton: LiveData<Int> = updates.asFlow()
+    val moreButton: LiveData<Int> = updates
         .map {
             // The preference is read on every event, so a change takes effect with the next event
             // rather than immediately.
@@ -139,9 +137,9 @@ class ActiveTimerViewModel(
                 it is TimerEvent.Terminated
             }
             .onEach {
-                // Send suspends while any subscriber's buffer is full, so a slow LiveData
+                // Emit suspends while any subscriber's buffer is full, so a slow LiveData
                 // collector holds back every later event.
-                updates.send(it)
+                updates.emit(it)
             }
             .launchIn(viewModelScope)
     }

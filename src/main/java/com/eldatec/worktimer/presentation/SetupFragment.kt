@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import com.eldatec.worktimer.R
 import com.eldatec.worktimer.TimerService
 import com.eldatec.worktimer.databinding.SetupFragmentBinding
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SetupFragment : Fragment() {
 
     private val setupVM: SetupViewModel by viewModel()
-    private val serviceVM: ActiveTimerViewModel by sharedViewModel()
+    private val serviceVM: ActiveTimerViewModel by activityViewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
