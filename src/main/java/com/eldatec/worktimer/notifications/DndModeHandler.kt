@@ -69,9 +69,11 @@ class DndModeHandler(
 
     @VisibleForTesting
     internal fun activateDnd() {
-        // Calling this twice in a row would overwrite the saved filter with PRIORITY, so the
-        // user's original setting would be lost.
-        previousSetting = notificationManager.currentInterruptionFilter
+        // Only the filter from before DND was first switched on is saved, so a second work session
+        // in a row keeps the user's original setting rather than PRIORITY.
+        if (previousSetting == NotificationManager.INTERRUPTION_FILTER_UNKNOWN) {
+            previousSetting = notificationManager.currentInterruptionFilter
+        }
         notificationManager.setInterruptionFilter(
             NotificationManager.INTERRUPTION_FILTER_PRIORITY
         )

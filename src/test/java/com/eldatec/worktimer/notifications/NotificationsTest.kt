@@ -93,7 +93,7 @@ class NotificationsTest : AppTest() {
     }
 
     @Test
-    fun dndModeSetsPriorityOnlyDuringAWorkSessionAndRestoresTheEarlierFilterAfterIt() {
+    fun dndModeSetsPriorityDuringWorkSessionsAndRestoresTheFilterFromBeforeTheFirst() {
         val manager = get<NotificationManager>()
         notifications.setNotificationPolicyAccessGranted(true)
         manager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALARMS)
@@ -101,6 +101,14 @@ class NotificationsTest : AppTest() {
         send(START)
         eventually { assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, manager.currentInterruptionFilter) }
         send(FINISH)
+        eventually { assertEquals(NotificationManager.INTERRUPTION_FILTER_ALARMS, manager.currentInterruptionFilter) }
+
+        send(STOP)
+        send(START)
+        eventually { assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, manager.currentInterruptionFilter) }
+        send(NEXT)
+        send(NEXT)
+        send(STOP)
         eventually { assertEquals(NotificationManager.INTERRUPTION_FILTER_ALARMS, manager.currentInterruptionFilter) }
     }
 }
