@@ -106,6 +106,11 @@ fun getModule(dataStore: DataStore<Preferences>) = module {
                 androidContext(),
                 AlarmHandler.Companion.AlarmType.HYDRATION_ALARM
             ),
+            AlarmHandler.createAlarmPendingIntent(
+                androidContext(),
+                AlarmHandler.Companion.AlarmType.HYDRATION_ALARM,
+                reminder = 1
+            ),
             get<StateFlow<TimerState>>()
         )
     }

@@ -30,6 +30,7 @@ class AlarmHandler(
     configuration: ConfigurationStore,
     private val timerAlarmPendingIntent: PendingIntent,
     private val hydrationAlarmPendingIntent: PendingIntent,
+    private val secondHydrationAlarmPendingIntent: PendingIntent,
     private val timerState: StateFlow<TimerState>,
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
 ) {
@@ -61,10 +62,11 @@ class AlarmHandler(
         when (state) {
             is TimerState.Session.Running -> {
                 coroutineScope.launch {
-                    // Both pending alarms are cancelled before rescheduling, since each
+                    // All pending alarms are cancelled before rescheduling, since each
                     // PendingIntent holds one alarm and a new session replaces the old times.
                     alarmManager.cancel(timerAlarmPendingIntent)
                     alarmManager.cancel(hydrationAlarmPendingIntent)
+                    alarmManager.cancel(secondHydrationAlarmPendingIntent)
                     scheduleTimerAlarm(state.session.end)
                     if (isHydrationModeOn.value) {
                         scheduleHydrationAlarms(state.session)
@@ -78,6 +80,7 @@ class AlarmHandler(
                 coroutineScope.launch {
                     alarmManager.cancel(timerAlarmPendingIntent)
                     alarmManager.cancel(hydrationAlarmPendingIntent)
+                    alarmManager.cancel(secondHydrationAlarmPendingIntent)
                 }
             }
         }
@@ -93,9 +96,9 @@ class AlarmHandler(
                     scheduleHydrationAlarm((session.start + session.duration / 2))
                 } else {
                     scheduleHydrationAlarm((session.start + 15.minutes))
-                    // Both calls share one PendingIntent, so this second schedule replaces the
-                    // first in AlarmManager and only the later time stays set.
-                    scheduleHydrationAlarm((session.end - 15.minutes))
+                    // The second reminder has its own PendingIntent, so it doesn't replace the
+                    // first in AlarmManager.
+                    scheduleHydrationAlarm((session.end - 15.minutes), secondHydrationAlarmPendingIntent)
                 }
             }
 
@@ -112,12 +115,15 @@ class AlarmHandler(
         scheduleAlarm(triggerTime, timerAlarmPendingIntent)
     }
 
-    private fun scheduleHydrationAlarm(triggerTime: Instant) {
+    private fun scheduleHydrationAlarm(
+        triggerTime: Instant,
+        intent: PendingIntent = hydrationAlarmPendingIntent,
+    ) {
         // Times already past are skipped, which matters when hydration mode is turned on late in a
         // session.
         if (triggerTime > Clock.System.now()) {
             Log.d("AlarmHandler", "Scheduling hydration alarm for $triggerTime")
-            scheduleAlarm(triggerTime, hydrationAlarmPendingIntent)
+            scheduleAlarm(triggerTime, intent)
         }
     }
 
@@ -157,14 +163,15 @@ class AlarmHandler(
         fun createAlarmPendingIntent(
             context: Context,
             alarmType: AlarmType,
+            reminder: Int = 0,
         ): PendingIntent {
-            // Distinct request codes keep the two alarm PendingIntents apart so cancelling one
-            // leaves the other.
+            // Distinct request codes keep the alarm PendingIntents apart so cancelling one
+            // leaves the others; a later reminder of the same type adds its number.
             val id =
                 when (alarmType) {
                     AlarmType.TIMER_ALARM -> TIMER_ALARM_ID
                     AlarmType.HYDRATION_ALARM -> HYDRATION_ALARM_ID
-                }
+                } + reminder
             // The action carries the alarm type name so AlarmReceiver can tell the broadcasts
             // apart.
             val intent = Intent(alarmType.name, Uri.EMPTY, context, AlarmReceiver::class.java)

@@ -32,16 +32,27 @@ class AlarmsTest : AppTest() {
     }
 
     @Test
-    fun hydrationModeAddsAHydrationAlarm() {
+    fun hydrationModeAddsOneReminderBelow45MinutesAndTwoFromThenWhichStopCancels() {
         set(TimerInput.WORK_SESSION_DURATION, 30)
         set(Preference.HYDRATION_MODE, true)
         val session = (send(START) as TimerState.Session).session
         eventually {
             assertEquals(
-                setOf(session.end, session.start + 15.minutes).map { it.toEpochMilliseconds() }.toSet(),
+                setOf(session.end, session.start + session.duration / 2).map { it.toEpochMilliseconds() }.toSet(),
                 alarms.map { it.triggerAtMs }.toSet()
             )
         }
+        send(STOP)
+        set(TimerInput.WORK_SESSION_DURATION, 60)
+        val long = (send(START) as TimerState.Session).session
+        eventually {
+            assertEquals(
+                listOf(long.end, long.start + 15.minutes, long.end - 15.minutes).map { it.toEpochMilliseconds() }.sorted(),
+                alarms.map { it.triggerAtMs }.sorted()
+            )
+        }
+        send(STOP)
+        eventually { assertTrue(alarms.isEmpty()) }
     }
 
     @Test
