@@ -64,9 +64,7 @@ class AlarmHandler(
                 coroutineScope.launch {
                     // All pending alarms are cancelled before rescheduling, since each
                     // PendingIntent holds one alarm and a new session replaces the old times.
-                    alarmManager.cancel(timerAlarmPendingIntent)
-                    alarmManager.cancel(hydrationAlarmPendingIntent)
-                    alarmManager.cancel(secondHydrationAlarmPendingIntent)
+                    cancelAlarms()
                     scheduleTimerAlarm(state.session.end)
                     if (isHydrationModeOn.value) {
                         scheduleHydrationAlarms(state.session)
@@ -78,12 +76,16 @@ class AlarmHandler(
             is TimerState.Stopped,
             -> {
                 coroutineScope.launch {
-                    alarmManager.cancel(timerAlarmPendingIntent)
-                    alarmManager.cancel(hydrationAlarmPendingIntent)
-                    alarmManager.cancel(secondHydrationAlarmPendingIntent)
+                    cancelAlarms()
                 }
             }
         }
+    }
+
+    private fun cancelAlarms() {
+        alarmManager.cancel(timerAlarmPendingIntent)
+        alarmManager.cancel(hydrationAlarmPendingIntent)
+        alarmManager.cancel(secondHydrationAlarmPendingIntent)
     }
 
     private fun scheduleHydrationAlarms(session: SessionData) {
