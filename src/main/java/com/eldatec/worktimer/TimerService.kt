@@ -80,14 +80,14 @@ class TimerService(
         Log.d(this::class.java.simpleName, "TimerService started")
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        Log.d(this::class.java.simpleName, "Intend received: ${intent.action}")
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        Log.d(this::class.java.simpleName, "Intend received: ${intent?.action}")
 
         runCatching {
             // Action.valueOf throws on an action name outside the enum and the !! throws on a null
-            // action; runCatching swallows both, so an intent without a known action only logs and
-            // does nothing.
-            executeIntentAction(Action.valueOf(intent.action!!))
+            // action or on the null intent of a sticky restart; runCatching swallows both, so an
+            // intent without a known action only logs and does nothing.
+            executeIntentAction(Action.valueOf(intent?.action!!))
         }
 
         return super.onStartCommand(intent, flags, startId)

@@ -21,10 +21,10 @@ class Broadcaster <T : Any>(private val scope: CoroutineScope) : EventReceiver<T
 
     override suspend fun receive(event: T) {
         Log.d(this.javaClass.simpleName, "broadcasting $event")
-        lastUpdate = event
-        // Listeners are notified under the mutex so registration cannot modify the list
-        // mid-iteration.
+        // The latest event is set and listeners are notified under the mutex, so registration
+        // cannot modify the list mid-iteration nor replay an event the listener also gets here.
         mutex.withLock {
+            lastUpdate = event
             listeners.forEach { it.accept(event) }
         }
     }

@@ -32,10 +32,10 @@ class DndModeHandler(
 
     init {
         coroutineScope.launch {
-            // Toggling the preference only takes effect immediately while a session is running;
-            // otherwise the next state change decides.
+            // Toggling the preference only takes effect immediately while a work session is
+            // running; otherwise the next state change decides.
             isDndModeOn.collect {
-                if (timerState.value is Running) {
+                if ((timerState.value as? Running)?.session?.type == WORK_SESSION) {
                     if (it) {
                         activateDnd()
                     } else {

@@ -32,7 +32,7 @@ object TextHandler {
         // "25:00".
         return DateUtils.formatElapsedTime(this.toComponents{
                 seconds, nanoseconds -> java.time.Duration.ofSeconds(seconds, nanoseconds.toLong())
-            }.seconds) + (if (this.toDouble(DurationUnit.MINUTES) > 60) " h" else " min")
+            }.seconds) + (if (this.toDouble(DurationUnit.MINUTES) >= 60) " h" else " min")
     }
 
 }

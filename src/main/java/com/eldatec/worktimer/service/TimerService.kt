@@ -66,16 +66,16 @@ class TimerService(
     }
 
     override fun onStartCommand(
-        intent: Intent,
+        intent: Intent?,
         flags: Int,
         startId: Int
     ): Int {
-        Log.d(this.javaClass.simpleName, "Intend received: ${intent.action}")
+        Log.d(this.javaClass.simpleName, "Intend received: ${intent?.action}")
         serviceScope.launch {
-            // A failure in the command, such as a null or unknown action from getCommand, is
-            // swallowed here and does not crash the service.
+            // A failure in the command, such as a null or unknown action from getCommand or the
+            // null intent of a sticky restart, is swallowed here and does not crash the service.
             runCatching {
-                timer.execute(intent.getCommand())
+                timer.execute(intent!!.getCommand())
             }
         }
         return super.onStartCommand(intent, flags, startId)

@@ -110,5 +110,13 @@ class NotificationsTest : AppTest() {
         send(NEXT)
         send(STOP)
         eventually { assertEquals(NotificationManager.INTERRUPTION_FILTER_ALARMS, manager.currentInterruptionFilter) }
+
+        // Switched on during a break, DND waits for the next work session.
+        set(Preference.DND_MODE, false)
+        send(START)
+        send(NEXT)
+        set(Preference.DND_MODE, true)
+        Thread.sleep(300) // the handler reads the setting on its own thread
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALARMS, manager.currentInterruptionFilter)
     }
 }
