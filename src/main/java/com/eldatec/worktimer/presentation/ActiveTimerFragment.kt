@@ -33,11 +33,11 @@ class ActiveTimerFragment : Fragment() {
     ): View? {
         setHasOptionsMenu(true)
 
-        // For some reason the service was already killed. Go back to welcome screen
+        // For some reason the service was already killed. Go back to welcome screen; else watch
+        // for it, since observing the false already seen would navigate a second time.
         if (serviceVM.isTimerServiceRunning.value == false)
             findNavController().navigate(ActiveTimerFragmentDirections.toWelcomeFragment())
-
-        serviceVM.isTimerServiceRunning.observe(viewLifecycleOwner, object : Observer<Boolean?> {
+        else serviceVM.isTimerServiceRunning.observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(b: Boolean?) {
                 if (b == false) {
                     // For some reason the service was killed. Leave this screen

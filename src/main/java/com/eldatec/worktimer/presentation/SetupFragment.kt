@@ -28,11 +28,12 @@ class SetupFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Only an explicit true skips ahead; null or false keeps the setup screen.
+        // Only an explicit true skips ahead; null or false keeps the setup screen and watches for
+        // the service, since observing the true already seen would navigate a second time.
         if (serviceVM.isTimerServiceRunning.value == true)
             findNavController().navigate(
                 SetupFragmentDirections.toActiveFragment())
-        serviceVM.isTimerServiceRunning.observe(viewLifecycleOwner, object : Observer<Boolean?> {
+        else serviceVM.isTimerServiceRunning.observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(b: Boolean?) {
                 if (b == true) {
                     // Removed before navigating so a repeated true cannot trigger a second

@@ -18,10 +18,11 @@ class SetupViewModel (private val preferences: SharedPreferences) : ViewModel() 
 
     fun storeSettings() {
         val sharedPreferencesEditor: SharedPreferences.Editor = preferences.edit()
-        sharedPreferencesEditor.putInt("work_session_duration", workSessionDuration)
-        sharedPreferencesEditor.putInt("short_break_duration", shortBreakDuration)
-        sharedPreferencesEditor.putInt("long_break_duration", longBreakDuration)
-        sharedPreferencesEditor.putInt("short_break_repetitions", shortBreakRepetitions)
+        // A field that held no number (-1) keeps its stored value.
+        if (workSessionDuration >= 0) sharedPreferencesEditor.putInt("work_session_duration", workSessionDuration)
+        if (shortBreakDuration >= 0) sharedPreferencesEditor.putInt("short_break_duration", shortBreakDuration)
+        if (longBreakDuration >= 0) sharedPreferencesEditor.putInt("long_break_duration", longBreakDuration)
+        if (shortBreakRepetitions >= 0) sharedPreferencesEditor.putInt("short_break_repetitions", shortBreakRepetitions)
         sharedPreferencesEditor.putInt("overtime_duration", overTime)
 
         // commit() writes synchronously and blocks the calling thread until the values are on
@@ -30,8 +31,8 @@ class SetupViewModel (private val preferences: SharedPreferences) : ViewModel() 
     }
 
     /**
-     * Non-numeric input, including an empty field, becomes -1 rather than throwing, so -1 can
-     * reach storeSettings.
+     * Non-numeric input, including an empty field, becomes -1 rather than throwing; storeSettings
+     * stores no -1.
      */
     fun convertStringToInt(value: String): Int  {
         return try {

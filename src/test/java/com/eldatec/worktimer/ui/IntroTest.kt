@@ -1,5 +1,6 @@
 package com.eldatec.worktimer.ui
 
+import com.eldatec.worktimer.R
 import com.eldatec.worktimer.configuration.StateStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ class IntroTest : UiTest() {
         assertFalse(showsIcon("go back") || shows("About"))
         click("Learn more")
         waitFor("The\nPomodoro\nTechnique")
+        waitFor(context.getString(R.string.pomodoro_technique_explanation))
         click("How to use the app")
         waitFor("Customizable")
         click("Additional Features")

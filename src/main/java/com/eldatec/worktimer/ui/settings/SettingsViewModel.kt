@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -36,9 +37,10 @@ class SettingsViewModel(
     init {
         for ((key, mutableStateFlow) in inputs) {
             viewModelScope.launch {
-                // Every value held by this flow is written back to the DataStore. A StateFlow
+                // Every value this flow takes after the one it holds now is written back to the
+                // DataStore, so the initial false never overwrites a stored true. A StateFlow
                 // skips a value equal to the current one, so repeating a value writes nothing.
-                mutableStateFlow.collect { value ->
+                mutableStateFlow.drop(1).collect { value ->
                     preferences.set(key, value)
                 }
             }

@@ -166,9 +166,9 @@ private fun getFormattedTime(session: SessionData, locale: Locale): String =
 
 /** Formats the time as "12 sec", "1 min 30 sec" or "1:12:34 h". */
 private fun Duration.format(locale: Locale): String {
-    // ceil of an already whole Long changes nothing; values are truncated toward zero, so 89.9 s
-    // left shows "1 min 29 sec" and a negative remainder shows "0 sec" or a negative count.
-    val inWholeSeconds = ceil(inWholeSeconds.toFloat()).toInt()
+    // Seconds are rounded up, so 89.1 s left shows "1 min 30 sec" and the count reaches 0 only at
+    // the end; a negative remainder shows "0 sec" or a negative count.
+    val inWholeSeconds = ceil(inWholeMilliseconds / 1000.0).toInt()
     if (inWholeHours >= 1L)
         // Uses the receiver's seconds, not the local Int, so 4354 s becomes "1:12:34 h";
         // formatElapsedTime supplies the colons.

@@ -84,7 +84,7 @@ fun InfoText(session: SessionData) {
 }
 
 @Composable
-private fun ProgressBar(session: SessionData) {
+internal fun ProgressBar(session: SessionData) {
     // Seeded with the current value so the first frame is correct before the effect's first tick.
     val state = remember { mutableFloatStateOf(progress(session)) }
 

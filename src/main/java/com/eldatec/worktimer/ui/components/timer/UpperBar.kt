@@ -100,7 +100,7 @@ fun UpperBar(
  * in the same activity.
  */
 @Composable
-private fun UpperInputs(
+internal fun UpperInputs(
     modifier: Modifier = Modifier,
     viewModel: SetupViewModel = koinActivityViewModel<SetupViewModel>()
 ) {
@@ -155,7 +155,7 @@ private fun UpperInputs(
 }
 
 @Composable
-private fun RemainingTimeHeader(modifier: Modifier = Modifier) {
+internal fun RemainingTimeHeader(modifier: Modifier = Modifier) {
     Text(
         text = stringResource(R.string.remaining_time_header),
         modifier = modifier.fillMaxWidth(),

@@ -19,6 +19,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -93,11 +94,11 @@ fun AboutScreen(navController: NavHostController, showAppBar: Boolean = false) {
         ProvideTextStyle(
             TextStyle(
                 // text grows with the window width
-                fontSize = with(LocalWindowInfo.current) {
-                    // containerSize is in pixels, not dp, so the same phone can land in a
-                    // different size band depending on its screen density.
-                    if (containerSize.width <= 330) 16.sp
-                    else if (containerSize.width <= 390) 18.sp
+                fontSize = with(LocalDensity.current) {
+                    // containerSize is in pixels; toDp compares it with the dp size bands.
+                    val width = LocalWindowInfo.current.containerSize.width.toDp()
+                    if (width <= 330.dp) 16.sp
+                    else if (width <= 390.dp) 18.sp
                     else 20.sp
                 },
                 fontWeight = FontWeight.Normal, fontFamily = FontFamily.Serif, textAlign = TextAlign.Justify

@@ -31,22 +31,22 @@ fun ColumnScope.Manual(headerWeight: Float, textWeight: Float) {
         )
 
         // The choice lives in remembered state here so the buttons and the caption below read the
-        // same value; CYCLES is highlighted until the user taps another button.
-        val selected = remember { mutableStateOf(InputFields.CYCLES) }
+        // same value; BREAK_RATIO is highlighted until the user taps another button.
+        val selected = remember { mutableStateOf(InputFields.BREAK_RATIO) }
         // The row takes a tenth of the available height, and every button fills that height.
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.fillMaxHeight(0.1f)) {
             // Indices 5, 1, 2 and 3 must all exist in ExpressiveBrush, or the call fails at
             // runtime.
             val brush = ExpressiveBrush
-            DemoInput(InputFields.CYCLES, brush[5], selected)
+            DemoInput(InputFields.BREAK_RATIO, brush[5], selected)
             SmallSpacer()
-            DemoInput(InputFields.CYCLE, brush[1], selected)
+            DemoInput(InputFields.WORK_SESSION, brush[1], selected)
             SmallSpacer()
-            DemoInput(InputFields.LONG, brush[2], selected)
+            DemoInput(InputFields.LONG_BREAK, brush[2], selected)
             SmallSpacer()
-            // SHORT gets 1.5 of the row weight, so with weights 1, 1, 1 and 1.5 it takes 1.5/4.5
+            // SHORT_BREAK gets 1.5 of the row weight, so with weights 1, 1, 1 and 1.5 it takes 1.5/4.5
             // of the width left after the spacers.
-            DemoInput(InputFields.SHORT, brush[3], selected, weight = 1.5f)
+            DemoInput(InputFields.SHORT_BREAK, brush[3], selected, weight = 1.5f)
         }
 
         // The enum constant's name is shown here rather than its label, so renaming a constant

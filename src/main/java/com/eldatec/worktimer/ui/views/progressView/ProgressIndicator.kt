@@ -108,7 +108,7 @@ private fun RemainingTimeDisplay(
 ) {
     val primary = MaterialTheme.colorScheme.primary
     val tertiary = MaterialTheme.colorScheme.tertiary
-    val textColor by remember {
+    val textColor by remember(session.type, primary, tertiary) {
         derivedStateOf {
             when (session.type) {
                 SessionData.Type.WORK_SESSION -> primary

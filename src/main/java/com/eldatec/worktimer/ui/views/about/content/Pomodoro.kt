@@ -1,6 +1,5 @@
 package com.eldatec.worktimer.ui.views.about.content
 
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Timer
@@ -8,9 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 
 import com.eldatec.worktimer.R
 import com.eldatec.worktimer.ui.views.about.Header
@@ -26,7 +23,6 @@ title = stringResource(R.string.pomodoro_technique_title),
 icon = Icons.Rounded.Timer,
 modifier = Modifier
 .weight(headerWeight)
-.border(1.dp, Color.Red)
 )
 
 // The text takes the textWeight share of the height and scrolls when its content is taller than
@@ -35,7 +31,7 @@ Scrollable(
 weight = textWeight,
 content = {
 Text(
-text = stringResource(R.string.pomodoro_technique_title),
+text = stringResource(R.string.pomodoro_technique_explanation),
 style = MaterialTheme.typography.bodyMedium
 )
 }
