@@ -38,8 +38,8 @@ class ActiveTimerFragment : Fragment() {
         if (serviceVM.isTimerServiceRunning.value == false)
             findNavController().navigate(ActiveTimerFragmentDirections.toWelcomeFragment())
         else serviceVM.isTimerServiceRunning.observe(viewLifecycleOwner, object : Observer<Boolean?> {
-            override fun onChanged(b: Boolean?) {
-                if (b == false) {
+            override fun onChanged(isRunning: Boolean?) {
+                if (isRunning == false) {
                     // For some reason the service was killed. Leave this screen
                     serviceVM.isTimerServiceRunning.removeObservers(viewLifecycleOwner)
                     findNavController().navigate(ActiveTimerFragmentDirections.toWelcomeFragment())

@@ -34,8 +34,8 @@ class SetupFragment : Fragment() {
             findNavController().navigate(
                 SetupFragmentDirections.toActiveFragment())
         else serviceVM.isTimerServiceRunning.observe(viewLifecycleOwner, object : Observer<Boolean?> {
-            override fun onChanged(b: Boolean?) {
-                if (b == true) {
+            override fun onChanged(isRunning: Boolean?) {
+                if (isRunning == true) {
                     // Removed before navigating so a repeated true cannot trigger a second
                     // navigation from this destination.
                     serviceVM.isTimerServiceRunning.removeObservers(viewLifecycleOwner)

@@ -151,12 +151,11 @@ class TimerStateMachine(
 
     private fun prolongSession(session: TimerState.Session) {
         scope.launch {
-            val data = session.session
             val overtime = configuration.getDuration(TimerInput.OVERTIME_DURATION)
             // Prolonging from Finished also yields Running, reusing the same session data with its
             // end pushed by the overtime.
-            val data2 = data.prolongedBy(overtime)
-            setState(TimerState.Session.Running(data2))
+            val prolonged = session.session.prolongedBy(overtime)
+            setState(TimerState.Session.Running(prolonged))
         }
     }
 

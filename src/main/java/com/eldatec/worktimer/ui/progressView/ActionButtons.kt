@@ -50,7 +50,7 @@ fun ActionButtons(
 
             // The two colours swap between work and other sessions, so the next and more buttons
             // never share a background; the more button below uses the opposite pick.
-            val backgroundColor =
+            val nextButtonColor =
                 if (currentSession.value.sessionType == WorkTimer.SessionType.WORK_SESSION) MaterialTheme.colors.secondary else MaterialTheme.colors.primary
 
             // Visibility comes from the showNextButton state, not from isRunning; the button only
@@ -64,12 +64,12 @@ fun ActionButtons(
                         TimerService.Command.NEXT
                     )
                 },
-                colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor)
+                colors = ButtonDefaults.buttonColors(backgroundColor = nextButtonColor)
             )
 
             val showMoreButton = dashBoardViewModel.showMoreButton.collectAsState()
 
-            val backgroundColor2 =
+            val moreButtonColor =
                 if (currentSession.value.sessionType == WorkTimer.SessionType.WORK_SESSION) MaterialTheme.colors.primary else MaterialTheme.colors.secondary
 
             AnimatedButton(
@@ -81,7 +81,7 @@ fun ActionButtons(
                         TimerService.Command.MORE
                     )
                 },
-                colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor2)
+                colors = ButtonDefaults.buttonColors(backgroundColor = moreButtonColor)
             )
 
             // The stop button is shown exactly while the timer runs, and its label comes from

@@ -12,6 +12,6 @@ import androidx.compose.ui.unit.sp
  * Meant to be shown inside an AnimatedVisibility block; the label fills the width so left
  * alignment starts at the container edge.
  */
-internal val lambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
+internal val remainingTimeLabel: @Composable AnimatedVisibilityScope.() -> Unit = {
     Text(text = "Remaining Time", modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Left, fontSize = 20.sp)
 }

@@ -10,7 +10,7 @@ internal object ComposableSingletonsAnimatedBannerKt {
    * Stored once in an object, so callers share one lambda instance; "test" is the screen-reader
    * description.
    */
-  val lambda: @Composable () -> Unit = {
+  val waterDropIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Rounded.WaterDrop, "test")
     }
 }

@@ -9,7 +9,7 @@ internal object ComposableSingletonsLateAlarmsBannerKt {
   /**
    * Held in an object so every use gets the same lambda instance.
    */
-  val lambda: @Composable () -> Unit = {
+  val lateAlarmsIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Rounded.AlarmOff, "late alarms registered")
     }
 }

@@ -9,7 +9,7 @@ internal object ComposableSingletonsMuteBannerKt {
   /**
    * "muted" is the description screen readers announce for this icon.
    */
-  val lambda: @Composable () -> Unit = {
+  val mutedIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.AutoMirrored.Rounded.VolumeOff, "muted")
     }
 }

@@ -9,7 +9,7 @@ internal object ComposableSingletonsNotificationBannerKt {
   /**
    * Uses the same description as the mute icon, so screen readers announce both as "muted".
    */
-  val lambda: @Composable () -> Unit = {
+  val notificationsOffIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.NotificationsOff,
             contentDescription = "muted"

@@ -25,19 +25,19 @@ fun StartStopButton(
     val title by remember(isTimerRunning) {
         derivedStateOf { if (isTimerRunning) NotificationAction.STOP.actionTitle else NotificationAction.START.actionTitle }
     }
-    val colors1 = ButtonDefaults.buttonColors(
+    val startColors = ButtonDefaults.buttonColors(
         containerColor = MaterialTheme.colorScheme.primary,
         contentColor = MaterialTheme.colorScheme.onPrimary
     )
     // Running uses inverse colours so the stop state stands out from the primary start button.
-    val colors2 = ButtonDefaults.buttonColors(
+    val stopColors = ButtonDefaults.buttonColors(
         containerColor = MaterialTheme.colorScheme.inversePrimary,
         contentColor = MaterialTheme.colorScheme.inverseSurface
     )
-    // Keyed on isTimerRunning, so a new remember runs on each toggle. colors1 and colors2 are
-    // captured when the key changes, not on later recompositions.
+    // Keyed on isTimerRunning, so a new remember runs on each toggle. startColors and stopColors
+    // are captured when the key changes, not on later recompositions.
     val colors by remember(isTimerRunning) {
-        derivedStateOf { if (isTimerRunning) colors2 else colors1 }
+        derivedStateOf { if (isTimerRunning) stopColors else startColors }
     }
     Button(
         onClick = onClick,

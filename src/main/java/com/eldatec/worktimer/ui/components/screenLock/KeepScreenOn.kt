@@ -18,17 +18,17 @@ fun KeepScreenOn(
     viewModel: KeepScreenOnViewModel = koinViewModel(),
 ) {
 
-    val ctxt = LocalContext.current
+    val context = LocalContext.current
     // Only an Activity context has a window; any other context yields null and the screen lock is
     // skipped.
-    val window = remember(ctxt) {
-        (ctxt as? Activity)?.window
+    val window = remember(context) {
+        (context as? Activity)?.window
     }
 
     if (window != null) {
         // Keyed on the context, so a new Activity restarts collection and the old one is
         // cancelled.
-        LaunchedEffect(ctxt) {
+        LaunchedEffect(context) {
             combine(
                 viewModel.enabled,
                 viewModel.timerState

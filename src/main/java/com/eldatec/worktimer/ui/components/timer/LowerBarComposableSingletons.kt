@@ -16,11 +16,11 @@ import com.eldatec.worktimer.state.TimerState
  * instead of per recomposition.
  */
 internal object LowerBarComposableSingletons {
-  internal val lambda_143028419: @Composable () -> Unit = {
+  internal val longBreakDurationLabel: @Composable () -> Unit = {
     Text(text = stringResource(R.string.long_break_duration_label))
   }
 
-  internal val lambda_1656599956: @Composable () -> Unit = {
+  internal val shortBreakDurationLabel: @Composable () -> Unit = {
     Text(text = stringResource(R.string.short_break_duration_label))
   }
 
@@ -28,7 +28,7 @@ internal object LowerBarComposableSingletons {
    * Content for an AnimatedContent keyed on TimerState; the when is exhaustive, so a new
    * TimerState subtype fails to compile here until it gets a branch.
    */
-  internal val lambda_1420482079:
+  internal val lowerBarContent:
       @Composable
       AnimatedContentScope.(state: TimerState) -> Unit =
       { state ->

@@ -15,7 +15,7 @@ import com.eldatec.worktimer.state.TimerState
  * Shared content lambda for the progress bar slot, built once and reused across recompositions.
  */
 internal object ProgressBarComposableSingletons {
-  internal val lambda_1766912655:
+  internal val progressBarContent:
       @Composable
       AnimatedContentScope.(state: TimerState) -> Unit =
       { state ->

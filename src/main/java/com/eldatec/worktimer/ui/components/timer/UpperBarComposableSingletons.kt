@@ -16,15 +16,15 @@ import com.eldatec.worktimer.state.TimerState
  * instead of per recomposition.
  */
 internal object UpperBarComposableSingletons {
-  internal val lambda_241600142: @Composable () -> Unit = {
+  internal val breakRatioLabel: @Composable () -> Unit = {
     Text(text = stringResource(R.string.break_ratio_label))
   }
 
-  internal val lambda_815001705: @Composable () -> Unit = {
+  internal val workSessionDurationLabel: @Composable () -> Unit = {
     Text(text = stringResource(R.string.work_session_duration_label))
   }
 
-  internal val lambda_1068316381:
+  internal val upperBarContent:
       @Composable
       AnimatedContentScope.(state: TimerState) -> Unit =
       { state ->

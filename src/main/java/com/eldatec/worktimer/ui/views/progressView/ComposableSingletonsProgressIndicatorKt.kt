@@ -13,7 +13,7 @@ object ComposableSingletonsProgressIndicatorKt {
      * Holds the "Remaining Time" label as a single shared lambda, so every use runs inside an
      * AnimatedVisibilityScope and reuses the same instance instead of building a new one.
      */
-    internal val `lambda$1264269924`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val remainingTimeLabel: @Composable AnimatedVisibilityScope.() -> Unit = {
         Text(
             text = "Remaining Time",
             modifier = Modifier.fillMaxWidth(),
