@@ -5,7 +5,6 @@ import com.eldatec.worktimer.service.TimerState.Running
 import com.eldatec.worktimer.state.SessionData
 import com.eldatec.worktimer.state.TimerState
 import java.util.Locale
-import kotlin.math.ceil
 import kotlin.time.Clock
 import kotlin.time.Duration
 import kotlin.time.toKotlinDuration
@@ -78,9 +77,8 @@ object TextHandler {
     fun getFormattedTime(session: SessionData): String = formatRemaining(session.end - Clock.System.now())
 
     private fun formatRemaining(remaining: Duration): String {
-        // inWholeSeconds already truncates toward zero, so the ceil here changes nothing; 90.7
-        // seconds shows as "1 min 30 sec".
-        val remainingSeconds = ceil(remaining.inWholeSeconds.toFloat()).toInt()
+        // inWholeSeconds truncates toward zero, so 90.7 seconds shows as "1 min 30 sec".
+        val remainingSeconds = remaining.inWholeSeconds.toInt()
 
         return when {
             // Hours branch prints elapsed-time style text, e.g. 3725 seconds gives "1:02:05 h".

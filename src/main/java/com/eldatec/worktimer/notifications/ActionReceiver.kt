@@ -6,13 +6,11 @@ import android.content.Intent
 import android.util.Log
 import com.eldatec.worktimer.state.TimerEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.get
 
 class ActionReceiver : BroadcastReceiver(), KoinComponent {
 
-    @OptIn(KoinInternalApi::class)
     override fun onReceive(context: Context, intent: Intent?) {
         Log.d("ActionReceiver", "Received action: ${intent?.action}")
 
@@ -21,15 +19,7 @@ class ActionReceiver : BroadcastReceiver(), KoinComponent {
         intent?.action
             ?.let { runCatching { NotificationAction.valueOf(it) }.getOrNull() }
             ?.also {
-                // Uses the component's own scope when it has one, otherwise the root scope, so the
-                // event flow must be registered in whichever scope applies.
-                val koinScope = if (this is KoinScopeComponent) {
-                    scope
-                } else {
-                    getKoin().scopeRegistry.rootScope
-                }
-                koinScope
-                    .get<MutableSharedFlow<TimerEvent>>()
+                get<MutableSharedFlow<TimerEvent>>()
                     .tryEmit(it.event)
             }
     }

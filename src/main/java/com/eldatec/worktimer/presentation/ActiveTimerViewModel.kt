@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
 
 /**
  * ActiveTimerViewModel class that provides values to the timer UI view
@@ -122,7 +121,6 @@ class ActiveTimerViewModel(
             // rather than immediately.
             if (it is TimerEvent.Finished && preferences.getBoolean("overtime_mode", false)) View.VISIBLE else View.GONE
         }
-        .onStart { }
         .distinctUntilChanged()
         .asLiveData()
 

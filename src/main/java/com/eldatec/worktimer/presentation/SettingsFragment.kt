@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import android.view.MenuItem
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -71,7 +70,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                (requireActivity() as FragmentActivity).findNavController(R.id.nav_host).navigateUp()
+                requireActivity().findNavController(R.id.nav_host).navigateUp()
                 true
             }
             else -> false

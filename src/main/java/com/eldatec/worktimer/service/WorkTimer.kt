@@ -58,8 +58,6 @@ class WorkTimer(private val scope: CoroutineScope, private val preferences: Data
             Command.NEXT -> nextState()
             Command.MORE -> moreTime()
             Command.STOP -> stopTimer()
-            else -> { /* do nothing */
-            }
         }
     }
 

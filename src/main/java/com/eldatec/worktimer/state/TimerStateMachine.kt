@@ -21,10 +21,9 @@ class TimerStateMachine(
     private val configuration: ConfigurationStore,
     private val stateStore: StateStore,
     startState: TimerState,
-    events: Flow<TimerEvent>,
+    val events: Flow<TimerEvent>,
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
 ) {
-    val events = events
 
     private val _state = MutableStateFlow(startState)
     val state = _state.asStateFlow()

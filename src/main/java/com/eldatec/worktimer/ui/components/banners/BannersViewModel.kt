@@ -5,7 +5,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.eldatec.worktimer.configuration.Configuration
 import com.eldatec.worktimer.configuration.ConfigurationStore
 import com.eldatec.worktimer.configuration.Preference
 import com.eldatec.worktimer.configuration.StateStore
@@ -18,22 +17,20 @@ import kotlinx.coroutines.launch
 class BannersViewModel(
     val configuration: ConfigurationStore,
     val stateStore: StateStore,
-    timerState: StateFlow<TimerState>,
+    val timerState: StateFlow<TimerState>,
 ) : ViewModel() {
-    val timerState = timerState
 
     // Counter that is bumped whenever the banners should be reevaluated.
     private val reevaluateBanners = MutableStateFlow(0)
 
     /**
-     * Both accessors cast to Configuration, so a Preference that is not one throws
-     * ClassCastException. The write runs asynchronously in viewModelScope.
+     * The write runs asynchronously in viewModelScope.
      */
-    fun set(preference: Preference, value: Boolean) = viewModelScope.launch { configuration[preference as Configuration<Boolean>] = value }
-    fun get(preference: Preference) = configuration.getAsStateFlow(preference as Configuration<Boolean>, viewModelScope)
+    fun set(preference: Preference, value: Boolean) = viewModelScope.launch { configuration[preference] = value }
+    fun get(preference: Preference) = configuration.getAsStateFlow(preference, viewModelScope)
 
     @Composable
-    fun getReevaluateBanners(): State<Any> = reevaluateBanners.collectAsState(initial = viewModelScope)
+    fun getReevaluateBanners(): State<Int> = reevaluateBanners.collectAsState()
 
     fun setReevaluateBanners() = viewModelScope.launch {
         // Adding 1 always yields a new value; a StateFlow ignores an emit equal to its current

@@ -12,9 +12,8 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class KeepScreenOnViewModel(
     configuration: ConfigurationStore,
-    timerState: StateFlow<TimerState>,
+    val timerState: StateFlow<TimerState>,
 ) : ViewModel() {
-    val timerState = timerState
     /**
      * The preference flow lives in viewModelScope, so it outlives recompositions and stops when
      * the view model is cleared.

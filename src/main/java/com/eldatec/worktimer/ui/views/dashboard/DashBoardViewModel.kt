@@ -20,10 +20,8 @@ import kotlinx.coroutines.flow.stateIn
 
 class DashBoardViewModel(
     val configuration: ConfigurationStore,
-    timerState:StateFlow<TimerState>
+    val timerState: StateFlow<TimerState>
 ): ViewModel() {
-
-    val timerState = timerState
 
     /**
      * Emits nothing while Stopped, so collectors keep the last session instead of seeing a reset.
@@ -54,7 +52,7 @@ class DashBoardViewModel(
      * stops.
      */
     @OptIn(ExperimentalTime::class)
-    val currentSessionData: StateFlow<SessionData> = this.sessionState.stateIn(
+    val currentSessionData: StateFlow<SessionData> = sessionState.stateIn(
         viewModelScope,
         SharingStarted.Lazily,
         SessionData.newSession(Clock.System.now(), Clock.System.now())

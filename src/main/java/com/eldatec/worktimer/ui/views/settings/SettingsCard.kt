@@ -38,7 +38,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.eldatec.worktimer.configuration.Configuration
 import com.eldatec.worktimer.configuration.Preference
 import com.eldatec.worktimer.configuration.Preference.OVERTIME_MODE
 import com.eldatec.worktimer.configuration.TimerInput
@@ -209,10 +208,7 @@ fun SimpleSettingsCard(
             { checked -> viewModel[preference] = checked }
         }
 ) {
-    // The preference is read as a Boolean configuration. Because of type erasure this cast is not
-    // checked at runtime.
-    @Suppress("Unchecked_Cast")
-    val primaryValue = viewModel.get(preference as Configuration<Boolean>)
+    val primaryValue = viewModel.get(preference)
     SettingsCard(
         modifier = modifier,
         primary = preference,
@@ -232,11 +228,9 @@ fun ExtendedSettingsCard(
             { checked: Boolean -> viewModel[preference] = checked }
         }
 ) {
-    @Suppress("Unchecked_Cast")
-    val primaryValue = viewModel.get(preference as Configuration<Boolean>)
-    // The timer input is read as an Int configuration and drives both the selected segment and
-    // whether the card expands.
-    val secondaryValue = viewModel.get(input as Configuration<Int>)
+    val primaryValue = viewModel.get(preference)
+    // The timer input drives both the selected segment and whether the card expands.
+    val secondaryValue = viewModel.get(input)
     // Remembered so the segmented buttons keep a stable callback while the view model and input
     // are unchanged.
     val onInputChange =
@@ -281,8 +275,7 @@ fun NotificationsSettingsCard(
                     Log.d("NotificationsSettingsCard", "request launcher launched")
                     requestLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 } else {
-                    @Suppress("UNCHECKED_CAST")
-                    viewModel[preference as Configuration<Boolean>] = value
+                    viewModel[preference] = value
                 }
             }
         }

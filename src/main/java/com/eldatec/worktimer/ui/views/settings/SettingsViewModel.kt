@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * Reads and writes settings through the ConfigurationStore for the settings screen.
  */
-class SettingsViewModel constructor(
+class SettingsViewModel(
     private val configuration: ConfigurationStore
 ) : ViewModel() {
 
