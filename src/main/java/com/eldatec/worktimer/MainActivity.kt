@@ -17,11 +17,17 @@ import com.eldatec.worktimer.ui.components.screenLock.KeepScreenOn
 import com.eldatec.worktimer.ui.dialogs.DndPermissionDialog
 import com.eldatec.worktimer.ui.dialogs.LateAlarmsDialog
 import com.eldatec.worktimer.ui.theme.Theme
+import com.eldatec.worktimer.ui.views.STATS_VIEW
 import com.eldatec.worktimer.ui.views.StatsView
+import com.eldatec.worktimer.ui.views.about.ABOUT_SCREEN
 import com.eldatec.worktimer.ui.views.about.AboutScreen
+import com.eldatec.worktimer.ui.views.about.SHOW_APP_BAR
 import com.eldatec.worktimer.ui.views.about.showAppBar
+import com.eldatec.worktimer.ui.views.credits.CREDITS
 import com.eldatec.worktimer.ui.views.credits.Credits
+import com.eldatec.worktimer.ui.views.dashboard.DASHBOARD
 import com.eldatec.worktimer.ui.views.dashboard.Dashboard
+import com.eldatec.worktimer.ui.views.settings.PREFERENCES_SCREEN
 import com.eldatec.worktimer.ui.views.settings.Settings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -66,26 +72,26 @@ class MainActivity : ComponentActivity() {
                     // The about screen takes a "showAppBar" parameter,
                     // which can be turned off to allow it to be used in the initial splash-screen.
                     composable(
-                        "about/showAppBar={showAppBar}",
-                        arguments = listOf(navArgument("showAppBar") { type = NavType.BoolType })
+                        ABOUT_SCREEN,
+                        arguments = listOf(navArgument(SHOW_APP_BAR) { type = NavType.BoolType })
                     ) { backStackEntry ->
                         AboutScreen(
                             navController,
-                            backStackEntry.arguments?.getBoolean("showAppBar") ?: false
+                            backStackEntry.arguments?.getBoolean(SHOW_APP_BAR) ?: false
                         )
                     }
                     // Credits, statistics and settings return through popBackStack, so each relies
                     // on an earlier entry being on the back stack.
-                    composable("credits") { Credits { navController.popBackStack() } }
-                    composable("statistics") { StatsView { navController.popBackStack() } }
-                    composable("dashboard") {
+                    composable(CREDITS) { Credits { navController.popBackStack() } }
+                    composable(STATS_VIEW) { StatsView { navController.popBackStack() } }
+                    composable(DASHBOARD) {
                         Dashboard(
                             navigateTo = { destref -> navController.navigate(destref) }
                         )
                     }
                     // This route is case-sensitive, so navigate calls must use "Preferences"
                     // exactly.
-                    composable("Preferences") { Settings({ navController.popBackStack() }) }
+                    composable(PREFERENCES_SCREEN) { Settings({ navController.popBackStack() }) }
                 }
             }
         }
@@ -111,9 +117,9 @@ class MainActivity : ComponentActivity() {
         // at most once; a missing value counts as a first start.
         return if (isFirstStart) {
             stateStore.set(StateStore.FIRST_START, false)
-            "about/showAppBar={showAppBar}".showAppBar(false)
+            ABOUT_SCREEN.showAppBar(false)
         } else {
-            "dashboard"
+            DASHBOARD
         }
     }
 

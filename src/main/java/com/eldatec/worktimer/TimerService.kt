@@ -9,6 +9,10 @@ import android.os.IBinder
 import android.util.Log
 import com.eldatec.worktimer.data.Broadcaster
 import com.eldatec.worktimer.data.WorkTimer
+import com.eldatec.worktimer.model.TimerConfig.Companion.DEFAULT_DND_MODE
+import com.eldatec.worktimer.model.TimerConfig.Companion.DEFAULT_REACTIVE_SWITCH_MODE
+import com.eldatec.worktimer.model.TimerConfig.Companion.DND_MODE_KEY
+import com.eldatec.worktimer.model.TimerConfig.Companion.REACTIVE_SWITCH_MODE_KEY
 import com.eldatec.worktimer.model.TimerEvent
 import com.eldatec.worktimer.notifications.DoNotDisturbModeHandler
 import com.eldatec.worktimer.notifications.NotificationFactory
@@ -47,7 +51,7 @@ class TimerService(
         super.onCreate()
         // The service goes foreground before any subscription starts, so the start notification is
         // shown before the first timer event.
-        startForeground(2345, notificationFactory.getStartNotification())
+        startForeground(NotificationFactory.TimerNotificationID, notificationFactory.getStartNotification())
 
         // Process notification
         timerEventsBroadcaster.subscribe()
@@ -55,7 +59,7 @@ class TimerService(
                 .launchIn(serviceScope)
 
         // Process do not disturb mode
-        if (preferences.getBoolean("dnd_mode", false)) {
+        if (preferences.getBoolean(DND_MODE_KEY, DEFAULT_DND_MODE)) {
             // Preferences are read once here, so toggling dnd_mode or reactive_switch_mode only
             // takes effect after the service is recreated.
             timerEventsBroadcaster.subscribe()
@@ -64,7 +68,7 @@ class TimerService(
         }
 
         //Process auto switch mode
-        if (!preferences.getBoolean("reactive_switch_mode", true)) {
+        if (!preferences.getBoolean(REACTIVE_SWITCH_MODE_KEY, DEFAULT_REACTIVE_SWITCH_MODE)) {
             timerEventsBroadcaster.subscribe()
                     .onEach { event ->
                         if (event is TimerEvent.Finished) {

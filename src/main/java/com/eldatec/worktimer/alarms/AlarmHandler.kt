@@ -137,7 +137,7 @@ class AlarmHandler(
         return runCatching {
             // Before API 31 exact alarms need no runtime grant; from 31 on canScheduleExactAlarms
             // decides.
-            if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
                 alarmManager.setExactAndAllowWhileIdle(
                     AlarmManager.RTC_WAKEUP,
                     triggerTime.toEpochMilliseconds(),

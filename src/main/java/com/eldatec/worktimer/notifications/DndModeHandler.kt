@@ -27,7 +27,7 @@ class DndModeHandler(
      * Holds the filter that was active before DND was switched on, so it can be restored later;
      * INTERRUPTION_FILTER_UNKNOWN marks that there is nothing to restore.
      */
-    private var previousSetting: Int = 0
+    private var previousSetting: Int = NotificationManager.INTERRUPTION_FILTER_UNKNOWN
     private val isDndModeOn = configuration.getAsStateFlow(DND_MODE, coroutineScope)
 
     init {

@@ -17,6 +17,10 @@ import com.eldatec.worktimer.MainActivity
 import com.eldatec.worktimer.R
 import com.eldatec.worktimer.TimerService
 import com.eldatec.worktimer.data.WorkTimer
+import com.eldatec.worktimer.model.TimerConfig.Companion.DEFAULT_HYDRATION_MODE
+import com.eldatec.worktimer.model.TimerConfig.Companion.DEFAULT_OVERTIME_MODE
+import com.eldatec.worktimer.model.TimerConfig.Companion.HYDRATION_MODE_KEY
+import com.eldatec.worktimer.model.TimerConfig.Companion.OVERTIME_MODE_KEY
 import com.eldatec.worktimer.model.TimerEvent
 import com.eldatec.worktimer.resourcehandling.TextHandler
 import com.eldatec.worktimer.resourcehandling.TimerAction
@@ -100,7 +104,7 @@ class NotificationFactory(private val applicationContext: Context, private val p
      * fires only when exactly 2:00 remains. Both checks compare exactly, so a tick that skips
      * those values sends nothing.
      */
-    private fun shouldHydrate(event: TimerEvent.Progress) = preferences.getBoolean("hydrate_mode", true) &&
+    private fun shouldHydrate(event: TimerEvent.Progress) = preferences.getBoolean(HYDRATION_MODE_KEY, DEFAULT_HYDRATION_MODE) &&
         ((event.state == WorkTimer.State.WORK_SESSION &&
                 abs(event.progress - 50) < 40 &&
                 event.remainingTime.toDouble(DurationUnit.MINUTES) % 15 == 0.0)
@@ -149,7 +153,7 @@ class NotificationFactory(private val applicationContext: Context, private val p
         .setContentTitle(TextHandler.getTitle(event))
         .setContentText(TextHandler.getInfoText(event)).apply {
             // The "More" action is added only when overtime mode is enabled; off by default.
-            if (preferences.getBoolean("overtime_mode", false)) addAction(buildNotificationAction(TimerAction.MORE))
+            if (preferences.getBoolean(OVERTIME_MODE_KEY, DEFAULT_OVERTIME_MODE)) addAction(buildNotificationAction(TimerAction.MORE))
         }.build()
 
     /**

@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.eldatec.worktimer.data.WorkTimer
+import com.eldatec.worktimer.model.TimerConfig.Companion.DEFAULT_OVERTIME_MODE
+import com.eldatec.worktimer.model.TimerConfig.Companion.OVERTIME_MODE_KEY
 import com.eldatec.worktimer.model.TimerEvent
 import com.eldatec.worktimer.resourcehandling.TextHandler
 import com.eldatec.worktimer.resourcehandling.TimerAction
@@ -119,7 +121,7 @@ class ActiveTimerViewModel(
         .map {
             // The preference is read on every event, so a change takes effect with the next event
             // rather than immediately.
-            if (it is TimerEvent.Finished && preferences.getBoolean("overtime_mode", false)) View.VISIBLE else View.GONE
+            if (it is TimerEvent.Finished && preferences.getBoolean(OVERTIME_MODE_KEY, DEFAULT_OVERTIME_MODE)) View.VISIBLE else View.GONE
         }
         .distinctUntilChanged()
         .asLiveData()

@@ -11,6 +11,7 @@ import androidx.navigation.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
+import com.eldatec.worktimer.model.TimerConfig.Companion.DND_MODE_KEY
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.eldatec.worktimer.R
 
@@ -20,7 +21,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         setPreferencesFromResource(R.xml.preferences, rootKey)
         // Clicking the switch only asks for Do Not Disturb access; the value itself is accepted or
         // refused by the change listener below.
-        findPreference<SwitchPreferenceCompat>("dnd_mode")?.onPreferenceClickListener =
+        findPreference<SwitchPreferenceCompat>(DND_MODE_KEY)?.onPreferenceClickListener =
             object : Preference.OnPreferenceClickListener {
                 override fun onPreferenceClick(preference: Preference): Boolean {
                     val notificationManager = requireActivity().getSystemService(
@@ -50,7 +51,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     return true
                 }
             }
-        findPreference<SwitchPreferenceCompat>("dnd_mode")?.onPreferenceChangeListener =
+        findPreference<SwitchPreferenceCompat>(DND_MODE_KEY)?.onPreferenceChangeListener =
             object : Preference.OnPreferenceChangeListener {
                 override fun onPreferenceChange(
                     preference: Preference,

@@ -3,27 +3,37 @@ package com.eldatec.worktimer.presentation
 import android.content.SharedPreferences
 import androidx.databinding.InverseMethod
 import androidx.lifecycle.ViewModel
+import com.eldatec.worktimer.model.TimerConfig.Companion.DEFAULT_LONG_BREAK_DURATION
+import com.eldatec.worktimer.model.TimerConfig.Companion.DEFAULT_OVERTIME_DURATION
+import com.eldatec.worktimer.model.TimerConfig.Companion.DEFAULT_SHORT_BREAK_DURATION
+import com.eldatec.worktimer.model.TimerConfig.Companion.DEFAULT_SHORT_BREAK_REPETITIONS
+import com.eldatec.worktimer.model.TimerConfig.Companion.DEFAULT_WORK_SESSION_DURATION
+import com.eldatec.worktimer.model.TimerConfig.Companion.LONG_BREAK_DURATION_KEY
+import com.eldatec.worktimer.model.TimerConfig.Companion.OVERTIME_DURATION_KEY
+import com.eldatec.worktimer.model.TimerConfig.Companion.SHORT_BREAK_DURATION_KEY
+import com.eldatec.worktimer.model.TimerConfig.Companion.SHORT_BREAK_REPETITIONS_KEY
+import com.eldatec.worktimer.model.TimerConfig.Companion.WORK_SESSION_DURATION_KEY
 
 class SetupViewModel (private val preferences: SharedPreferences) : ViewModel()  {
 
-    var workSessionDuration: Int = preferences.getInt("work_session_duration", 25)
-    var shortBreakDuration: Int = preferences.getInt("short_break_duration", 5)
-    var longBreakDuration: Int = preferences.getInt("long_break_duration", 10)
-    var shortBreakRepetitions: Int = preferences.getInt("short_break_repetitions", 3)
+    var workSessionDuration: Int = preferences.getInt(WORK_SESSION_DURATION_KEY, DEFAULT_WORK_SESSION_DURATION)
+    var shortBreakDuration: Int = preferences.getInt(SHORT_BREAK_DURATION_KEY, DEFAULT_SHORT_BREAK_DURATION)
+    var longBreakDuration: Int = preferences.getInt(LONG_BREAK_DURATION_KEY, DEFAULT_LONG_BREAK_DURATION)
+    var shortBreakRepetitions: Int = preferences.getInt(SHORT_BREAK_REPETITIONS_KEY, DEFAULT_SHORT_BREAK_REPETITIONS)
     /**
      * Never exposed for editing, so storeSettings writes back the loaded value, or 5 when none is
      * stored.
      */
-    private val overTime: Int = preferences.getInt("overtime_duration", 5)
+    private val overTime: Int = preferences.getInt(OVERTIME_DURATION_KEY, DEFAULT_OVERTIME_DURATION)
 
     fun storeSettings() {
         val sharedPreferencesEditor: SharedPreferences.Editor = preferences.edit()
         // A field that held no number (-1) keeps its stored value.
-        if (workSessionDuration >= 0) sharedPreferencesEditor.putInt("work_session_duration", workSessionDuration)
-        if (shortBreakDuration >= 0) sharedPreferencesEditor.putInt("short_break_duration", shortBreakDuration)
-        if (longBreakDuration >= 0) sharedPreferencesEditor.putInt("long_break_duration", longBreakDuration)
-        if (shortBreakRepetitions >= 0) sharedPreferencesEditor.putInt("short_break_repetitions", shortBreakRepetitions)
-        sharedPreferencesEditor.putInt("overtime_duration", overTime)
+        if (workSessionDuration >= 0) sharedPreferencesEditor.putInt(WORK_SESSION_DURATION_KEY, workSessionDuration)
+        if (shortBreakDuration >= 0) sharedPreferencesEditor.putInt(SHORT_BREAK_DURATION_KEY, shortBreakDuration)
+        if (longBreakDuration >= 0) sharedPreferencesEditor.putInt(LONG_BREAK_DURATION_KEY, longBreakDuration)
+        if (shortBreakRepetitions >= 0) sharedPreferencesEditor.putInt(SHORT_BREAK_REPETITIONS_KEY, shortBreakRepetitions)
+        sharedPreferencesEditor.putInt(OVERTIME_DURATION_KEY, overTime)
 
         // commit() writes synchronously and blocks the calling thread until the values are on
         // disk.
@@ -36,7 +46,7 @@ class SetupViewModel (private val preferences: SharedPreferences) : ViewModel() 
      */
     fun convertStringToInt(value: String): Int  {
         return try {
-            value.toInt();
+            value.toInt()
         } catch (e : NumberFormatException) {
             -1
         }

@@ -47,7 +47,7 @@ class TimerService(
         super.onCreate()
         // Goes foreground right at creation so the service can keep running while no client is
         // bound.
-        startForeground(2345, notificationFactory.getStartNotification())
+        startForeground(NotificationFactory.TimerNotificationID, notificationFactory.getStartNotification())
         // combine emits only after both flows have produced a value, and then again whenever
         // either one changes.
         combine(

@@ -2,6 +2,7 @@ package com.eldatec.worktimer.state
 
 import android.util.Log
 import com.eldatec.worktimer.configuration.ConfigurationStore
+import com.eldatec.worktimer.configuration.LateAlarmStatus
 import com.eldatec.worktimer.configuration.Preference
 import com.eldatec.worktimer.configuration.StateStore
 import com.eldatec.worktimer.configuration.TimerInput
@@ -89,7 +90,7 @@ class TimerStateMachine(
     private suspend fun handleLateAlarms(
         running: TimerState.Session.Running,
     ) {
-        if (stateStore.get(StateStore.LATE_ALARMS) == "LATE_ALARMS_DISMISSED") {
+        if (stateStore.get(StateStore.LATE_ALARMS) == LateAlarmStatus.LATE_ALARMS_DISMISSED.name) {
             return
         }
 
@@ -97,7 +98,7 @@ class TimerStateMachine(
         // beyond five seconds, e.g. finishing 7 seconds after the end gives -7s.
         val diff = running.session.end - Clock.System.now()
         if (diff.absoluteValue > 5.seconds) {
-            stateStore.set(StateStore.LATE_ALARMS, "LATE_ALARMS_REGISTERED")
+            stateStore.set(StateStore.LATE_ALARMS, LateAlarmStatus.LATE_ALARMS_REGISTERED.name)
         }
     }
 

@@ -9,10 +9,11 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Settings
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
+import com.eldatec.worktimer.ui.views.settings.PREFERENCES_SCREEN
 
 // Top bar action that opens the preferences screen
 internal val SettingsAction: @Composable (NavHostController) -> Unit = {
-    IconButton(onClick = { it.navigate("Preferences") }) {
+    IconButton(onClick = { it.navigate(PREFERENCES_SCREEN) }) {
         // The description is what screen readers announce for this icon-only button.
         Icon(Icons.Rounded.Settings, contentDescription = "Settings")
     }

@@ -39,6 +39,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import com.eldatec.worktimer.ui.DASHBOARD
 import com.eldatec.worktimer.ui.shared.AppBar
 import com.eldatec.worktimer.ui.shared.AppBarStatus
 
@@ -192,10 +193,8 @@ fun Page(
                 modifier = Modifier.weight(0.4f),
                 text = if (pageState.value.isNotLastPage()) "Skip introduction" else "Close",
                 onClick = {
-                    navController.navigate("dashboard") {
-                        // The pattern must match ABOUT_SCREEN exactly, or popUpTo finds no entry
-                        // and the about screen stays on the back stack behind the dashboard.
-                        popUpTo("about/{showAppBar}") {
+                    navController.navigate(DASHBOARD) {
+                        popUpTo(ABOUT_SCREEN) {
                             inclusive = true
                         }
                     }

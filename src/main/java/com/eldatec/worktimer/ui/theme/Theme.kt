@@ -40,7 +40,7 @@ fun Theme(
         .collectAsState(Preference.DYNAMIC_COLOR_ON.default)
     val context = LocalContext.current
     val colorScheme = when {
-        dynamicColor && Build.VERSION.SDK_INT >= 31 ->
+        dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ->
             if (isDarkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
         isDarkTheme -> darkColorScheme()
         else -> lightColorScheme()

@@ -18,7 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.eldatec.worktimer.R
 import com.eldatec.worktimer.ui.dialogs.BugReportDialog
+import com.eldatec.worktimer.ui.views.about.ABOUT_SCREEN
 import com.eldatec.worktimer.ui.views.about.showAppBar
+import com.eldatec.worktimer.ui.views.credits.CREDITS
 
 /**
  * Overflow menu with About, Credits and bug report entries; route strings go out through navigate,
@@ -50,12 +52,12 @@ fun Menu(navigate: (String) -> Unit = {}) {
         // screen or dialog.
         DropdownMenuItem(text = { Text(stringResource(R.string.about)) }, onClick = {
             showMenu.value = false
-            navigate("about/showAppBar={showAppBar}".showAppBar(true))
+            navigate(ABOUT_SCREEN.showAppBar(true))
         })
         HorizontalDivider()
         DropdownMenuItem(text = { Text(stringResource(R.string.cred)) }, onClick = {
             showMenu.value = false
-            navigate("credits")
+            navigate(CREDITS)
         })
         HorizontalDivider()
         DropdownMenuItem(text = { Text(stringResource(R.string.report_bug)) }, onClick = {

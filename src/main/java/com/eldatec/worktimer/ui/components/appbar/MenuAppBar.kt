@@ -8,6 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.eldatec.worktimer.R
+import com.eldatec.worktimer.ui.views.STATS_VIEW
+import com.eldatec.worktimer.ui.views.settings.PREFERENCES_SCREEN
 
 /**
  * Every parameter has a default so the preview can render it with no arguments; the defaults show
@@ -27,16 +29,14 @@ fun MenuAppBar(
         navigationIcon = { },
         actions = {
             if (showStatsIcon) {
-                // The route strings differ in case ("statistics" and "Preferences"), so each must
-                // match its registered destination exactly.
-                IconButton(onClick = { navigateTo("statistics") }) {
+                IconButton(onClick = { navigateTo(STATS_VIEW) }) {
                     Icon(
                         painter = painterResource(id = R.drawable.querystats_24px),
                         contentDescription = "app icon"
                     )
                 }
             }
-            IconButton(onClick = { navigateTo("Preferences") }) {
+            IconButton(onClick = { navigateTo(PREFERENCES_SCREEN) }) {
                 Icon(
                     imageVector = Icons.Filled.Settings,
                     contentDescription = "settings"

@@ -6,6 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.eldatec.worktimer.configuration.ConfigurationStore
+import com.eldatec.worktimer.configuration.LateAlarmStatus
 import com.eldatec.worktimer.configuration.Preference
 import com.eldatec.worktimer.configuration.StateStore
 import com.eldatec.worktimer.state.TimerState
@@ -40,7 +41,7 @@ class BannersViewModel(
 
     fun setLateAlarmsDismissed() = viewModelScope.launch {
         // After this write, lateAlarmsStatus emits this exact string.
-        stateStore[StateStore.LATE_ALARMS] = "LATE_ALARMS_DISMISSED"
+        stateStore[StateStore.LATE_ALARMS] = LateAlarmStatus.LATE_ALARMS_DISMISSED.name
     }
 
     /**

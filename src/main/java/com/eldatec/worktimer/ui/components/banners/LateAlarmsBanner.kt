@@ -23,8 +23,8 @@ import org.koin.compose.viewmodel.koinViewModel
 fun LateAlarmsBanner(lateAlarmsDialogViewState: LateAlarmsDialogViewState = koinInject(),
                      bannersViewModel: BannersViewModel = koinViewModel()) {
     // Until the flow emits, the status starts as NO_LATE_ALARMS, so the banner begins hidden.
-    val lateAlarmsStatus by bannersViewModel.lateAlarmsStatus.collectAsState(LateAlarmStatus.NO_LATE_ALARMS)
-    val isVisible = lateAlarmsStatus == "LATE_ALARMS_REGISTERED"
+    val lateAlarmsStatus by bannersViewModel.lateAlarmsStatus.collectAsState(LateAlarmStatus.NO_LATE_ALARMS.name)
+    val isVisible = lateAlarmsStatus == LateAlarmStatus.LATE_ALARMS_REGISTERED.name
     AnimatedBanner(
         visible = isVisible,
         icon = { Icon(

@@ -35,6 +35,7 @@ import com.eldatec.worktimer.ui.views.about.content.Features
 import com.eldatec.worktimer.ui.views.about.content.Greeter
 import com.eldatec.worktimer.ui.views.about.content.Manual
 import com.eldatec.worktimer.ui.views.about.content.Pomodoro
+import com.eldatec.worktimer.ui.views.dashboard.DASHBOARD
 
 /**
  * Route pattern with a placeholder; showAppBar() fills it in, e.g.
@@ -84,7 +85,7 @@ fun AboutScreen(navController: NavHostController, showAppBar: Boolean = false) {
                     {
                         // Popping up to and including the about route removes this screen from the
                         // back stack, so pressing back on the dashboard does not reopen the tour.
-                        navController.navigate("dashboard") { popUpTo(ABOUT_SCREEN) { inclusive = true } }
+                        navController.navigate(DASHBOARD) { popUpTo(ABOUT_SCREEN) { inclusive = true } }
                     }
                 }
             )

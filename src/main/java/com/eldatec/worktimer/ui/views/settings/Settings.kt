@@ -97,7 +97,7 @@ fun Settings(
         SimpleSettingsCard(Modifier.focusRequester(focusRequester), viewModel, Preference.KEEP_SCREEN_ON)
         // SDK 31 is the first level with dynamic color. Below it the toggle is never shown, so the
         // preference cannot be changed from this screen.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             SimpleSettingsCard(Modifier.focusRequester(focusRequester), viewModel, Preference.DYNAMIC_COLOR_ON)
         }
         HorizontalDivider()
