@@ -86,7 +86,7 @@ class MainActivity : ComponentActivity() {
                     composable(STATS_VIEW) { StatsView { navController.popBackStack() } }
                     composable(DASHBOARD) {
                         Dashboard(
-                            navigateTo = { destref -> navController.navigate(destref) }
+                            navigateTo = { destination -> navController.navigate(destination) }
                         )
                     }
                     // This route is case-sensitive, so navigate calls must use "Preferences"

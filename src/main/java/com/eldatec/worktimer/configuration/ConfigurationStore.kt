@@ -44,8 +44,8 @@ class ConfigurationStore(private val dataStore: DataStore<Preferences>) {
     suspend fun recover(sharedPreferences: SharedPreferences) {
         // The flag is true when the legacy store has any entry at all; an empty store means
         // nothing is migrated.
-        val clearedPreferences = sharedPreferences.all.isNotEmpty()
-        if (clearedPreferences) {
+        val hasLegacyPreferences = sharedPreferences.all.isNotEmpty()
+        if (hasLegacyPreferences) {
             // All copied values are written in one edit, so they land together or not at all.
             dataStore.edit { preferences ->
                 if (sharedPreferences.contains("STATISTICS_ON")) {

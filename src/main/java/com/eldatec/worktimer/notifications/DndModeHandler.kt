@@ -56,13 +56,13 @@ class DndModeHandler(
     }
 
     @VisibleForTesting
-    internal fun process(event: TimerState) {
-        Log.d(this::class.java.simpleName, event.toString())
+    internal fun process(state: TimerState) {
+        Log.d(this::class.java.simpleName, state.toString())
         // Only work sessions enable DND; finishing a work session or stopping always restores the
         // earlier filter.
-        if (event is Running && event.session.type == WORK_SESSION) {
+        if (state is Running && state.session.type == WORK_SESSION) {
             activateDnd()
-        } else if ((event is Finished && event.session.type == WORK_SESSION) || (event is Stopped)) {
+        } else if ((state is Finished && state.session.type == WORK_SESSION) || (state is Stopped)) {
             deactivateDnd()
         }
     }

@@ -24,19 +24,19 @@ class NotificationHandler(
         coroutineScope.launch {
             timerState
                 .drop(1)
-                .collect { event ->
+                .collect { state ->
                     if (areNotificationsOn.value)
-                        updateNotifications(event)
+                        updateNotifications(state)
                 }
         }
     }
 
-    private suspend fun updateNotifications(event: TimerState) {
+    private suspend fun updateNotifications(state: TimerState) {
         // Running and Finished post under the same id, so each replaces the other; Stopped cancels
         // everything.
-        when (event) {
-            is TimerState.Session.Running -> updateRunningNotification(event)
-            is TimerState.Session.Finished -> sendAlarmNotification(event)
+        when (state) {
+            is TimerState.Session.Running -> updateRunningNotification(state)
+            is TimerState.Session.Finished -> sendAlarmNotification(state)
             is TimerState.Stopped -> clearNotifications()
         }
     }
@@ -48,8 +48,8 @@ class NotificationHandler(
     private fun updateRunningNotification(update: TimerState.Session.Running) =
         notificationManager.notify(NotificationBuilder.TIMER_NOTIFICATION_ID, builder.buildRunningNotification(update))
 
-    private suspend fun sendAlarmNotification(event: TimerState.Session.Finished) =
-        notificationManager.notify(NotificationBuilder.TIMER_NOTIFICATION_ID, builder.buildAlarmNotification(event))
+    private suspend fun sendAlarmNotification(finished: TimerState.Session.Finished) =
+        notificationManager.notify(NotificationBuilder.TIMER_NOTIFICATION_ID, builder.buildAlarmNotification(finished))
 
     /**
      * cancelAll also removes a hydration reminder that is still showing, not only the timer

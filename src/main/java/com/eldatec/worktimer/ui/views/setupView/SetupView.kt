@@ -151,7 +151,7 @@ fun InputFields(
 fun StartButton(
     modifier: Modifier = Modifier,
     isVisible: State<Boolean>,
-    flow: MutableSharedFlow<TimerEvent> = koinInject(),
+    events: MutableSharedFlow<TimerEvent> = koinInject(),
     model: SetupViewModel = koinViewModel()
 ) {
     Box(
@@ -165,7 +165,7 @@ fun StartButton(
         AnimatedButton(
             isVisible = isVisible,
             label = NotificationAction.START.actionTitle,
-            onClick = { flow.tryEmit(TimerEvent.START) },
+            onClick = { events.tryEmit(TimerEvent.START) },
             colors = ButtonDefaults.buttonColors(
                 containerColor = MaterialTheme.colorScheme.primary,
                 contentColor = MaterialTheme.colorScheme.onPrimary
