@@ -30,9 +30,7 @@ object TextHandler {
     private fun Duration.formatDuration(): String {
         // formatElapsedTime takes whole seconds, so nanoseconds are dropped: 1500.7 s renders as
         // "25:00".
-        return DateUtils.formatElapsedTime(this.toComponents{
-                seconds, nanoseconds -> java.time.Duration.ofSeconds(seconds, nanoseconds.toLong())
-            }.seconds) + (if (this.toDouble(DurationUnit.MINUTES) >= 60) " h" else " min")
+        return DateUtils.formatElapsedTime(inWholeSeconds) + (if (this.toDouble(DurationUnit.MINUTES) >= 60) " h" else " min")
     }
 
 }

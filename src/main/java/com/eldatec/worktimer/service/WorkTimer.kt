@@ -146,7 +146,7 @@ class WorkTimer(private val scope: CoroutineScope, private val preferences: Data
                     emit( // calculate the current time since start
                         ceil(
                             Duration.between(startTime.value, LocalDateTime.now())
-                                .toMillis() / 1000.toFloat()
+                                .toMillis() / 1000f
                         ).toInt()
                     )
                     // wait one tick
