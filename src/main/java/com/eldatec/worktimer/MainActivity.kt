@@ -89,8 +89,7 @@ class MainActivity : ComponentActivity() {
                             navigateTo = { destination -> navController.navigate(destination) }
                         )
                     }
-                    // This route is case-sensitive, so navigate calls must use "Preferences"
-                    // exactly.
+                    // This route is case-sensitive, so navigate calls use PREFERENCES_SCREEN.
                     composable(PREFERENCES_SCREEN) { Settings({ navController.popBackStack() }) }
                 }
             }
