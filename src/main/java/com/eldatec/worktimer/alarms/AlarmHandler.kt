@@ -95,19 +95,19 @@ class AlarmHandler(
                 // at 15; from 45 minutes on, reminders go 15 minutes after start and 15 before
                 // end.
                 if (session.duration < 45.minutes) {
-                    scheduleHydrationAlarm((session.start + session.duration / 2))
+                    scheduleHydrationAlarm(session.start + session.duration / 2)
                 } else {
-                    scheduleHydrationAlarm((session.start + 15.minutes))
+                    scheduleHydrationAlarm(session.start + 15.minutes)
                     // The second reminder has its own PendingIntent, so it doesn't replace the
                     // first in AlarmManager.
-                    scheduleHydrationAlarm((session.end - 15.minutes), secondHydrationAlarmPendingIntent)
+                    scheduleHydrationAlarm(session.end - 15.minutes, secondHydrationAlarmPendingIntent)
                 }
             }
 
             SessionData.Type.SHORT_BREAK,
             SessionData.Type.LONG_BREAK,
             -> {
-                scheduleHydrationAlarm((session.start + 15.seconds))
+                scheduleHydrationAlarm(session.start + 15.seconds)
             }
         }
     }

@@ -51,7 +51,7 @@ fun featuresContent() {
     ) {
         // Half-height spacers at both ends pad the list, on top of the spacedBy gap between
         // items.
-        Spacer(Modifier.height((padding / 2)))
+        Spacer(Modifier.height(padding / 2))
         Text(
             text = "1. Define the long break home button",
             style = MaterialTheme.typography.bodySmall
@@ -74,6 +74,6 @@ fun featuresContent() {
                     "(short break seconds / break ratio)",
             style = MaterialTheme.typography.bodySmall
         )
-        Spacer(Modifier.height((padding / 2)))
+        Spacer(Modifier.height(padding / 2))
     }
 }

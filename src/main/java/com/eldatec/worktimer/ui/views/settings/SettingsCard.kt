@@ -49,7 +49,7 @@ fun Simple() {
     SettingsCard(enabled = true, primary = preference, primaryValue = primaryValue)
 }
 
-@Composable()
+@Composable
 @Preview(showBackground = true, widthDp = 350)
 fun Disabled() {
     val preference = OVERTIME_MODE
